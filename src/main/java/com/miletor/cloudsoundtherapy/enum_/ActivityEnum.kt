@@ -1,0 +1,7 @@
+package com.miletor.cloudsoundtherapy.enum_
+
+enum class ActivityEnum {
+    Vowel,
+    Affirmation,
+    Menu
+}

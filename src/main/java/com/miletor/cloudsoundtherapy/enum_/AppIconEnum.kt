@@ -1,0 +1,7 @@
+package com.miletor.cloudsoundtherapy.enum_
+
+enum class AppIconEnum {
+    DEFAULT,
+    ORANGE,
+    DARK_BLUE
+}

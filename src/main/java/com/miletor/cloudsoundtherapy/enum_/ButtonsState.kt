@@ -1,0 +1,7 @@
+package com.miletor.cloudsoundtherapy.enum_
+
+enum class ButtonsState{
+    GONE,
+    LEFT_VISIBLE,
+    RIGHT_VISIBLE
+}

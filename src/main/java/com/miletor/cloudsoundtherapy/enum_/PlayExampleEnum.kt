@@ -1,0 +1,6 @@
+package com.miletor.cloudsoundtherapy.enum_
+
+enum class PlayExampleEnum{
+    PLAY,
+    STOP
+}

@@ -1,0 +1,3 @@
+package com.miletor.cloudsoundtherapy.exceptions
+
+class NoUpdateAvailableException : Exception("No update is available")

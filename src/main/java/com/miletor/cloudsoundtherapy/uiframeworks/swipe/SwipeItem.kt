@@ -1,0 +1,45 @@
+package com.miletor.cloudsoundtherapy.uiframeworks.swipe
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.miletor.cloudsoundtherapy.databinding.ItemSwipePlaylistBinding
+import com.miletor.cloudsoundtherapy.protocols.SwipeProtocol
+
+class SwipeItem : SwipeBaseItem<ItemSwipePlaylistBinding>() {
+
+    /**
+     * While this is null, menu clicks do nothing.
+     */
+    var delegate: SwipeProtocol? = null
+
+    override fun inflate(inflater: LayoutInflater, parent: ViewGroup): ItemSwipePlaylistBinding {
+
+        // Passing false leaves attaching to the caller, so the parent only supplies layout params.
+        val binding = ItemSwipePlaylistBinding.inflate(inflater,parent,false)
+
+        return binding
+    }
+
+    /**
+     * The click callbacks capture i as it was at this bind, and each call adds one more swipe
+     * listener to the root.
+     */
+    override val bindFun: (ItemSwipePlaylistBinding, Int) -> Unit = { binding, i ->
+
+        binding.root.addListener(object : SwipeLayout.Listener {
+            override fun onSwipeStateChanged(menuView: View, newState: Int) {
+
+
+                // Re-enable swiping once the menu settles
+                if (newState == 0) {
+                    binding.root.setSwipeFlags(3)
+                }
+
+            }
+        })
+
+        binding.leftMenu.setOnClickListener { delegate?.sendEmail(i) }
+        binding.rightMenu.setOnClickListener { delegate?.deleteVoiceCode(i) }
+    }
+}

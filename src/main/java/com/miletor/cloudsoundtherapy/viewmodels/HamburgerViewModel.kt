@@ -1,0 +1,40 @@
+package com.miletor.cloudsoundtherapy.viewmodels
+
+import android.content.Context
+import com.google.android.material.snackbar.Snackbar
+import com.miletor.cloudsoundtherapy.BaseActivity
+import com.miletor.cloudsoundtherapy.HamburgerActivity
+import com.miletor.cloudsoundtherapy.downloadmanager.DownloadProcessor
+import com.miletor.cloudsoundtherapy.services.CleanupService
+import com.miletor.cloudsoundtherapy.services.VoiceCodeService
+
+class HamburgerViewModel : BaseViewModel() {
+
+    fun getVoiceCodes(activity: BaseActivity) {
+        VoiceCodeService(activity).getVoiceCodes { context, r ->
+            didGetVoiceCodes(context, r)
+        }
+    }
+
+    /**
+     * The context must be a HamburgerActivity, because the cast is needed to reach its binding for
+     * the snackbar.
+     */
+    private fun didGetVoiceCodes(context: Context, r: List<String>) {
+        // Local voice codes missing from r are removed before the returned codes are queued for
+        // download.
+        CleanupService.removeUnAvailableVoiceCodes(context, r)
+        (context as HamburgerActivity).runOnUiThread {
+            Snackbar.make(
+                context.binding.contentHamburger.DeletedButton,
+                "Syncing Voice Codes...",
+                Snackbar.LENGTH_LONG
+            )
+                .setAction("Voice Codes", null).show()
+        }
+        // One download is queued per code in r; an empty list queues nothing.
+        r.forEach {
+            DownloadProcessor(context).queue(it, "")
+        }
+    }
+}
