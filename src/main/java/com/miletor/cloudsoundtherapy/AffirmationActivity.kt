@@ -41,9 +41,9 @@ class AffirmationActivity : BaseActivity(), StorageProtocol, AudioProtocol {
         super.onCreate(savedInstanceState)
         // The storage service has to be set before getStorageService() is called on the next line,
         // which registers this activity as its delegate.
-        setStorageService(StorageService(this))
-        getStorageService().setDelegate(this)
-        setActivity(ActivityEnum.Affirmation)
+        storageService = StorageService(this)
+        storageService.delegate = this
+        activity = ActivityEnum.Affirmation
         binding = ActivityAffirmationBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -120,7 +120,7 @@ class AffirmationActivity : BaseActivity(), StorageProtocol, AudioProtocol {
         // The label only starts playback. In the PLAY state, tapping it does nothing, so stopping
         // is possible only through the icon.
         binding.contentAffirmation.textViewPlayExample.setOnClickListener {
-            val state = binding.contentAffirmation.imageViewPlayExample.getState()
+            val state = binding.contentAffirmation.imageViewPlayExample.state
             when (state){
                 PlayExampleEnum.STOP -> {
                     binding.contentAffirmation.imageViewPlayExample.performClick()
@@ -133,7 +133,7 @@ class AffirmationActivity : BaseActivity(), StorageProtocol, AudioProtocol {
         }
 
         binding.contentAffirmation.imageViewPlayExample.setOnClickListener {
-            val state = binding.contentAffirmation.imageViewPlayExample.getState()
+            val state = binding.contentAffirmation.imageViewPlayExample.state
             when (state){
                 PlayExampleEnum.STOP -> {
                     if (voiceRecorder?.isRecording() == true){
@@ -163,14 +163,14 @@ class AffirmationActivity : BaseActivity(), StorageProtocol, AudioProtocol {
 
         binding.contentAffirmation.imageViewNext.setOnClickListener {
             // The same check as in play() blocks leaving mid-recording.
-            if (getState()){
+            if (state){
                 Snackbar.make(binding.contentAffirmation.AffirmationRecordButton, "Recording in progress. Please complete recording first", Snackbar.LENGTH_SHORT)
                     .setAction("OK", null).show()
                 return@setOnClickListener
             }
 
             // Moving on requires a record state other than NONE.
-            if (getRecordState() == RecordStateEnum.NONE){
+            if (recordState == RecordStateEnum.NONE){
                 Snackbar.make(binding.contentAffirmation.AffirmationRecordButton, "Please complete recording first", Snackbar.LENGTH_SHORT)
                     .setAction("OK", null).show()
                 return@setOnClickListener
@@ -245,8 +245,8 @@ class AffirmationActivity : BaseActivity(), StorageProtocol, AudioProtocol {
             if (permission == Manifest.permission.RECORD_AUDIO) {
                 if (grantResult[0] == PackageManager.PERMISSION_GRANTED) {
                     voiceRecorder?.prepare(
-                        getSampleRate(),
-                        getFrameSize()
+                        sampleRate,
+                        frameSize
                     )       ///// Record Permission Granted
                 } else {
                     Toast.makeText(this, "Record audio permission is denied", Toast.LENGTH_SHORT)
@@ -259,20 +259,20 @@ class AffirmationActivity : BaseActivity(), StorageProtocol, AudioProtocol {
     internal fun startRecording() {
         // A bar already drawn by an earlier recording is shrunk back first, and the recorded flag
         // is cleared.
-        if (isRecorded()) {
+        if (isRecorded) {
             resetRecordAnimation()
         }
 
         if (checkRecordPermission()) {
             voiceRecorder?.prepare(
-                getSampleRate(),
-                getFrameSize()
+                sampleRate,
+                frameSize
                 )?.start()
 
             // isRecorded() is false here once the reset above has run. It is true only if
             // startRecordAnimation() set it without a reset. In that case the restart waits 100 ms
             // before the bar grows again.
-            if (isRecorded()) {
+            if (isRecorded) {
                 Handler(Looper.getMainLooper()).postDelayed(
                     {
                         startRecordAnimation()
@@ -322,7 +322,7 @@ class AffirmationActivity : BaseActivity(), StorageProtocol, AudioProtocol {
         // Start the animation
         animator.start()
 
-        setRecorded(true)
+        isRecorded = true
     }
 
     /**
@@ -347,12 +347,12 @@ class AffirmationActivity : BaseActivity(), StorageProtocol, AudioProtocol {
 
         // Start the animation
         animator.start()
-        setRecorded(false)
+        isRecorded = false
     }
 
     //////------- PLAY & STOP -------/////
     private fun play(audio: Int) : Boolean{
-        if (getState()){
+        if (state){
             Snackbar.make(binding.contentAffirmation.AffirmationRecordButton, "Recording in progress. Please complete recording first", Snackbar.LENGTH_SHORT)
                 .setAction("OK", null).show()
             return false
@@ -360,16 +360,16 @@ class AffirmationActivity : BaseActivity(), StorageProtocol, AudioProtocol {
 
         // Any earlier player is stopped before it is replaced, and each call creates a fresh
         // player for the given resource.
-        if(getPlayer() == null){
-            setPlayer(MediaPlayer.create(this, audio))
+        if(player == null){
+            player = MediaPlayer.create(this, audio)
         } else{
-            getPlayer()!!.stop()
-            setPlayer(MediaPlayer.create(this, audio))
+            player!!.stop()
+            player = MediaPlayer.create(this, audio)
         }
-        getPlayer()!!.start()
+        player!!.start()
         // When the clip finishes on its own, stop() resets the example button and hides the
         // equalizer.
-        getPlayer()!!.setOnCompletionListener {
+        player!!.setOnCompletionListener {
             stop()
         }
         return true
@@ -381,8 +381,8 @@ class AffirmationActivity : BaseActivity(), StorageProtocol, AudioProtocol {
      */
     private fun stop(){
         try {
-            getPlayer()!!.stop()
-            binding.contentAffirmation.imageViewPlayExample.setState(PlayExampleEnum.PLAY)
+            player!!.stop()
+            binding.contentAffirmation.imageViewPlayExample.state = PlayExampleEnum.PLAY
             binding.contentAffirmation.imageViewPlayExample.fadeOut()
             binding.contentAffirmation.imageViewPlayExample.fadeIn()
             binding.contentAffirmation.EqualizerViewAffirmation.stopBars()
@@ -403,10 +403,10 @@ class AffirmationActivity : BaseActivity(), StorageProtocol, AudioProtocol {
     override fun onDestroy() {
         // Delegates are detached before the recorder is released, so no callback reaches this
         // activity after destruction.
-        getStorageService().setDelegate(null)
+        storageService.delegate = null
         voiceRecorder?.setDelegate(null)
         voiceRecorder?.release()
-        getPlayer()?.stop()
+        player?.stop()
         super.onDestroy()
     }
 

@@ -13,7 +13,7 @@ import com.miletor.cloudsoundtherapy.offload.AppLifecycleTracker
 class CloudSoundTherapy: Application() {
     var delegate: DownloadSync? = null
     internal var timer: CountDownTimer? = null
-    private val appLifecycleTracker = AppLifecycleTracker.instance
+    private val appLifecycleTracker = AppLifecycleTracker.getInstance()
     /**
      * instance is assigned in init, so it can be used once the Application object exists, even
      * before onCreate.

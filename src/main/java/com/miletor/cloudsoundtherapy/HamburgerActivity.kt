@@ -39,8 +39,8 @@ class HamburgerActivity : BaseActivity(), StorageProtocol {
         viewModel = ViewModelProvider(this).get(HamburgerViewModel::class.java)
         supportActionBar?.hide()
 
-        setStorageService(StorageService(this))
-        getStorageService().setDelegate(this)
+        storageService = StorageService(this)
+        storageService.delegate = this
 
         binding.contentHamburger.DownloadButton.setOnClickListener {
             if (checkStoragePermission()) {
@@ -173,7 +173,7 @@ class HamburgerActivity : BaseActivity(), StorageProtocol {
     override fun onDestroy() {
         // The delegate is cleared so the storage service keeps no reference to this destroyed
         // activity.
-        getStorageService().setDelegate(null)
+        storageService.delegate = null
         super.onDestroy()
     }
 

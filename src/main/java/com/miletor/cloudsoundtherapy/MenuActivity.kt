@@ -38,7 +38,7 @@ class MenuActivity : BaseActivity(), StorageProtocol {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setActivity(ActivityEnum.Menu)
+        activity = ActivityEnum.Menu
 
         //------------------------------- Layout -------------------------------
         binding = ActivityMenuBinding.inflate(layoutInflater)
@@ -49,7 +49,7 @@ class MenuActivity : BaseActivity(), StorageProtocol {
 
         // When an update is found, the bottom sheet asks the user, and the choice goes back
         // through responseHandler together with the same appUpdateInfo.
-        inAppUpdate = InAppUpdate(this, onUpdateAvailable = { appUpdateInfo, responseHandler ->
+        inAppUpdate = InAppUpdate(this, onPriorityZero = { appUpdateInfo, responseHandler ->
             promptUpdate(onUpdateDecision = { shouldUpdate ->
                 responseHandler(appUpdateInfo, shouldUpdate)
             })

@@ -61,7 +61,7 @@ class PlayerActivity: BaseActivity(), DownloadProgress, DownloadStatus, SwipePro
         progressHud = ProgressHud(this)
 
         swipeItem = SwipeItem()
-        swipeItem.setDelegate(this)
+        swipeItem.delegate = this
         recyclerViewAdapter = SwipePlaylistAdapter(swipeItem)
         binding.contentPlayer.RecyclerViewPlaylist.layoutManager = LinearLayoutManager(this)
         binding.contentPlayer.RecyclerViewPlaylist.adapter = recyclerViewAdapter
@@ -225,7 +225,7 @@ class PlayerActivity: BaseActivity(), DownloadProgress, DownloadStatus, SwipePro
 
         DownloadManager.setDelegateProgress(this)
         DownloadManager.setDelegateStatus(this)
-        CloudSoundTherapy.getInstance().startDownloadCleaner()
+        CloudSoundTherapy.instance.startDownloadCleaner()
 
         val code = intent.getStringExtra("voice_code").toString()
         // A missing extra becomes the string "null" (4 characters), so only a payload longer than
@@ -238,7 +238,7 @@ class PlayerActivity: BaseActivity(), DownloadProgress, DownloadStatus, SwipePro
             progressHud.show(R.layout.ui_framework_progress_hud, "Analyzing voice code...", "It may take a few minutes")
             val analyze = Gson().fromJson(code, Analyze::class.java)
             viewModel.analyze(this, analyze)
-            CloudSoundTherapy.getInstance().startPeriodicCheck()
+            CloudSoundTherapy.instance.startPeriodicCheck()
         }
         // Posted to the main looper, so player setup runs 100 ms after onCreate returns, once all
         // observers and listeners are in place.
@@ -264,9 +264,9 @@ class PlayerActivity: BaseActivity(), DownloadProgress, DownloadStatus, SwipePro
         // Clears the delegates so DownloadManager stops calling back into this destroyed activity.
         DownloadManager.setDelegateProgress(null)
         DownloadManager.setDelegateStatus(null)
-        CloudSoundTherapy.getInstance().stopDownloadCleaner()
+        CloudSoundTherapy.instance.stopDownloadCleaner()
         playerService.stop()
-        swipeItem.setDelegate(null)
+        swipeItem.delegate = null
         super.onDestroy()
     }
 
@@ -275,7 +275,7 @@ class PlayerActivity: BaseActivity(), DownloadProgress, DownloadStatus, SwipePro
         // Progress is applied only while the HUD is visible. Callbacks arriving before or after it
         // is shown are dropped.
         if (::progressHud.isInitialized && progressHud.isShowing()) {
-            progressHud.updateProgress(progress)
+            viewModel.progress.postValue(progress)
         }
     }
     override fun downloadException(exception: String, id: Long) {
@@ -291,7 +291,7 @@ class PlayerActivity: BaseActivity(), DownloadProgress, DownloadStatus, SwipePro
     override fun didFinishDownload(id: Long, status: Boolean) {
         progressHud.dismiss()
         playerService.mapVoiceCodes()
-        CloudSoundTherapy.getInstance().stopPeriodicCheck()
+        CloudSoundTherapy.instance.stopPeriodicCheck()
         runOnUiThread {
             Snackbar.make(
                 binding.contentPlayer.imageViewBack,
@@ -375,17 +375,17 @@ class PlayerActivity: BaseActivity(), DownloadProgress, DownloadStatus, SwipePro
         override fun onBindViewHolder(holder: SwipePlaylistViewHolder<T>, position: Int) {
             holder.bindFun(holder.binding, position)
             val getPlaylist = playlistAdapter[position]
-            holder.textViewTitle.text = getPlaylist.title?.let { getAllCharactersAfterFirstDash(it) }
+            holder.textViewTitle.text = getPlaylist.title?.getAllCharactersAfterFirstDash()
             holder.textViewDate.text = getPlaylist.date
 
             // Binding the selected row also pushes its index into selectedVoiceCode, which drives
             // the track-number label, and marks the VoiceCode itself as selected.
             if (selectedPosition == position) {
                 viewModel.selectedVoiceCode.value = position
-                getPlaylist.setIsSelected(true)
+                getPlaylist.isSelected = true
                 holder.itemView.setBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.highlight_text))
             } else {
-                getPlaylist.setIsSelected(false)
+                getPlaylist.isSelected = false
                 holder.itemView.setBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.white))
             }
         }
@@ -420,7 +420,7 @@ class PlayerActivity: BaseActivity(), DownloadProgress, DownloadStatus, SwipePro
             if (viewModel.currentPlayingVoiceCode.value == null || viewModel.currentPlayingVoiceCode.value != recyclerViewAdapter.selectedPosition) {
                 viewModel.playPauseImage.value = R.drawable.ico_play
             } else {
-                if (playerService.isPlaying) {
+                if (playerService.isPlaying()) {
                     viewModel.playPauseImage.value = R.drawable.ico_pause
                 } else {
                     viewModel.playPauseImage.value = R.drawable.ico_play

@@ -199,8 +199,8 @@ class UploadActivity : BaseActivity() {
              VoiceCodeService(this).getRemainingSessions { _, remainingTime ->
                  if (remainingTime > 0) {
                         // Throws if no user is stored.
-                        val user = getUser("", this)!!
-                        val filename=formFilename(getName(user.email))
+                        val user = "".getUser(this)!!
+                        val filename=user.email.getName().formFilename()
                         val loginToken=AppDatabase.get(this, "LOGIN_TOKEN")
                         viewModel.upload(this, SharedViewModel.getInstance().wavBytes.value!!, filename, loginToken)
                  }else{

@@ -45,9 +45,9 @@ class VowelActivity : BaseActivity(), StorageProtocol, AudioProtocol {
 
         // The storage service and its delegate are set before the layout is inflated, so callbacks
         // have a receiver from the start.
-        this.setStorageService(StorageService(context))
-        this.getStorageService().setDelegate(this)
-        this.setActivity(ActivityEnum.Vowel)
+        this.storageService = StorageService(context)
+        this.storageService.delegate = this
+        this.activity = ActivityEnum.Vowel
 
 
         binding = ActivityVowelBinding.inflate(layoutInflater)
@@ -116,7 +116,7 @@ class VowelActivity : BaseActivity(), StorageProtocol, AudioProtocol {
         binding.contentVowel.textViewPlayExample.setOnClickListener {
             // The text only forwards a tap while the state is STOP, so it can start the example
             // but never stop it.
-            when(binding.contentVowel.imageViewPlayExample.getState()) {
+            when(binding.contentVowel.imageViewPlayExample.state) {
                 PlayExampleEnum.STOP -> {
                     binding.contentVowel.imageViewPlayExample.performClick()
                 }
@@ -126,7 +126,7 @@ class VowelActivity : BaseActivity(), StorageProtocol, AudioProtocol {
         }
 
         binding.contentVowel.imageViewPlayExample.setOnClickListener {
-            when(binding.contentVowel.imageViewPlayExample.getState()) {
+            when(binding.contentVowel.imageViewPlayExample.state) {
                 PlayExampleEnum.STOP -> {
                     if (voiceRecorder.isRecording()) {
                         Snackbar.make(binding.contentVowel.textViewPlayExample, "Vowel recording is in progress..", Snackbar.LENGTH_LONG).show()
@@ -237,7 +237,7 @@ class VowelActivity : BaseActivity(), StorageProtocol, AudioProtocol {
             444 -> {
                 if (permissions[0] == Manifest.permission.RECORD_AUDIO) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        voiceRecorder.prepare(this.getSampleRate(), this.getFrameSize()!!)
+                        voiceRecorder.prepare(this.sampleRate, this.frameSize!!)
                     } else {
                         // Permission is denied.
                         Toast.makeText(this, "Record audio permission is denied", Toast.LENGTH_SHORT).show()
@@ -252,12 +252,12 @@ class VowelActivity : BaseActivity(), StorageProtocol, AudioProtocol {
     internal fun startRecording() {
         // A previous take left the progress bar grown, so it is shrunk and the recorded flag
         // cleared before a new recording starts.
-        if (this.isRecorded()) {
+        if (this.isRecorded) {
             this.resetRecordAnimation()
         }
         if (checkRecordPermission()) {
-            voiceRecorder.prepare(this.getSampleRate(), this.getFrameSize()!!).start()
-            if (isRecorded()) {
+            voiceRecorder.prepare(this.sampleRate, this.frameSize!!).start()
+            if (isRecorded) {
                 Handler(Looper.getMainLooper()).postDelayed({ // Start animations after a short delay
                     this.startRecordAnimation()
                     this.startMicAnimation() }, 100)
@@ -294,7 +294,7 @@ class VowelActivity : BaseActivity(), StorageProtocol, AudioProtocol {
 
         heightAnimator.start()
         // Marks a take as existing so the next startRecording resets the bar first.
-        this.setRecorded(true)
+        this.isRecorded = true
     }
 
     private fun resetRecordAnimation() {
@@ -312,12 +312,12 @@ class VowelActivity : BaseActivity(), StorageProtocol, AudioProtocol {
         }
 
         heightAnimator.start()
-        this.setRecorded(false)
+        this.isRecorded = false
     }
 
     private fun play(audio: Int): Boolean {
         // Don't play while a recording is in progress.
-        if (this.getState()) {
+        if (this.state) {
             Snackbar.make(binding.contentVowel.VowelRecordButton, "Recording in progress. Please complete recording first", Snackbar.LENGTH_LONG)
                 .setAction("OK", null).show()
             return false
@@ -325,16 +325,16 @@ class VowelActivity : BaseActivity(), StorageProtocol, AudioProtocol {
         val player: MediaPlayer
         // A stopped MediaPlayer cannot start again without being prepared, so a new one is created
         // for every play and any current one is stopped first.
-        if (this.getPlayer() == null) {
+        if (this.player == null) {
             player = MediaPlayer.create(this, audio)
         } else {
-            this.getPlayer()!!.stop()
+            this.player!!.stop()
             player = MediaPlayer.create(this, audio)
         }
-        this.setPlayer(player)
-        this.getPlayer()!!.start()
+        this.player = player
+        this.player!!.start()
         // When the clip ends, stop() resets the example button and hides the equalizer.
-        this.getPlayer()!!.setOnCompletionListener {
+        this.player!!.setOnCompletionListener {
             this.stop()
         }
         return true
@@ -344,8 +344,8 @@ class VowelActivity : BaseActivity(), StorageProtocol, AudioProtocol {
         try {
             // With no player the !! throws and the catch swallows it, so stop() does nothing when
             // nothing was ever played. The same applies if any later step fails.
-            this.getPlayer()!!.stop()
-            binding.contentVowel.imageViewPlayExample.setState(PlayExampleEnum.PLAY)
+            this.player!!.stop()
+            binding.contentVowel.imageViewPlayExample.state = PlayExampleEnum.PLAY
             binding.contentVowel.imageViewPlayExample.fadeOut()
             binding.contentVowel.imageViewPlayExample.fadeIn()
             binding.contentVowel.EqualizerViewVowel.stopBars()
@@ -364,14 +364,14 @@ class VowelActivity : BaseActivity(), StorageProtocol, AudioProtocol {
     }
 
     override fun onDestroy() {
-        this.getStorageService().setDelegate(null)
+        this.storageService.delegate = null
         // onDestroy can run without onCreate having assigned the recorder. Reading it
         // uninitialised would throw.
         if (::voiceRecorder.isInitialized) {
             voiceRecorder.setDelegate(null)
             voiceRecorder.release()
         }
-        this.getPlayer()?.stop()
+        this.player?.stop()
         super.onDestroy()
     }
 
@@ -402,7 +402,7 @@ class VowelActivity : BaseActivity(), StorageProtocol, AudioProtocol {
         // The raw bytes are wrapped as WAV before sharing. postValue can be called from any
         // thread, and the same "Vowel" upload screen opens as from Next.
         val wavBytes = this.getWavBytes(recordedBytes)
-        SharedViewModel.getInstance().getWavBytes().postValue(wavBytes)
+        SharedViewModel.getInstance().wavBytes.postValue(wavBytes)
         this.navigateTo(UploadActivity::class.java, Intent.FLAG_ACTIVITY_NEW_TASK, false, "Vowel")
     }
 

@@ -101,7 +101,7 @@ class DownloadProcessor(context: Context) {
         }
 
         // Reached only when no early return fired, so the cleaner starts even when id stays -1.
-        CloudSoundTherapy.getInstance().startDownloadCleaner()
+        CloudSoundTherapy.instance.startDownloadCleaner()
 
         return id
     }

@@ -47,7 +47,7 @@ class AppLifecycleTracker private constructor() : Application.ActivityLifecycleC
 
             SecurePreferences.getInstance(activity).getString("EMAIL", "")
 
-            val user = getUser("",activity)
+            val user = "".getUser(activity)
             if (user != null) {
                 // The email goes into "user_preferences", the file OffloadManager backs up.
                 user.email?.let { SecurePreferences.getInstance(activity).putString("EMAIL",it) }
@@ -68,7 +68,7 @@ class AppLifecycleTracker private constructor() : Application.ActivityLifecycleC
 
         if (--activityReferences == 0 && !changingConfigurations) {
             // App has entered the background
-            val user = getUser("",activity)
+            val user = "".getUser(activity)
             if (user != null) {
                 user.email?.let { SecurePreferences.getInstance(activity).putString("EMAIL",it) }
             }

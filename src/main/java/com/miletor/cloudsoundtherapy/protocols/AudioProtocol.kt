@@ -1,7 +1,7 @@
 package com.miletor.cloudsoundtherapy.protocols
 
 interface AudioProtocol {
-    fun didRecordingFinish(recordedBytes: ByteArray?)
+    fun didRecordingFinish(recordedBytes: ByteArray)
     /**
      * No-op overload, so implementers only have to handle the byte-array callback.
      */

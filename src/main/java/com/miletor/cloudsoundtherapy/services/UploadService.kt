@@ -1,10 +1,12 @@
 package com.miletor.cloudsoundtherapy.services
 
 import android.app.Activity
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.webkit.MimeTypeMap
 import android.widget.Toast
-import com.miletor.cloudsoundtherapy.BaseActivity
 import com.miletor.cloudsoundtherapy.database.AppDatabase
 import com.miletor.cloudsoundtherapy.enum_.MixEnum
 import com.miletor.cloudsoundtherapy.models.Analyze
@@ -24,12 +26,12 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 
 /**
- * Every completion handler casts the activity to BaseActivity, so the activity passed in must be
- * one or the cast throws when a handler runs.
+ * Every completion handler gets the context the service was made with, an activity or
+ * UploadForegroundService.
  */
-class UploadService(activity: Activity) : BaseService() {
+class UploadService(activity: Context) : BaseService() {
     // Save the activity
-    var activity: Activity
+    var activity: Context
     // Progress Hud for any displays
     private var progressHud: ProgressHud? = null
     // Upload URL for Voice Code Uploads
@@ -56,13 +58,13 @@ class UploadService(activity: Activity) : BaseService() {
         wavBytes: ByteArray,
         filename: String,
         token: String,
-        completionHandler: (BaseActivity, String, Boolean) -> Unit
+        completionHandler: (Context, String, Boolean) -> Unit
     ) {
         // Offline, the handler runs at once on the caller's thread and gets a message. Otherwise
         // it runs later on an OkHttp background thread and gets the filename.
         if (!isInternetAvailable(this.activity)) {
             return completionHandler(
-                this.activity as BaseActivity,
+                this.activity,
                 "Please check your internet.",
                 false
             )
@@ -92,16 +94,16 @@ class UploadService(activity: Activity) : BaseService() {
         client.newCall(request).enqueue(object : Callback {
             // Network errors and timeouts report false with no message.
             override fun onFailure(call: Call, e: IOException) {
-                completionHandler(activity as BaseActivity, filename, false)
+                completionHandler(activity, filename, false)
             }
 
             override fun onResponse(call: Call, response: Response) {
                 // Any 2xx status counts as success; other statuses are logged and report false.
                 if (response.isSuccessful) {
-                    completionHandler(activity as BaseActivity, filename, true)
+                    completionHandler(activity, filename, true)
                 } else {
                     Log.e("Upload Error: ", response.message + " AND " + response.body)
-                    completionHandler(activity as BaseActivity, filename, false)
+                    completionHandler(activity, filename, false)
                 }
             }
         })
@@ -111,18 +113,18 @@ class UploadService(activity: Activity) : BaseService() {
      * Sets analyze.status and hands the same object back. Offline, the handler runs on the
      * caller's thread; otherwise it runs on a new background thread.
      */
-    public fun analyze(analyze: Analyze, completionHandler: (BaseActivity, Analyze) -> Unit) {
+    public fun analyze(analyze: Analyze, completionHandler: (Context, Analyze) -> Unit) {
         if (!isInternetAvailable(activity)) {
             analyze.status = false
-            return completionHandler(activity as BaseActivity, analyze)
+            return completionHandler(activity, analyze)
         }
 
         // execute() blocks, and Android refuses network calls on the UI thread, so the request
         // gets its own thread.
         Thread {
             try {
-                val token = AppDatabase.INSTANCE.get(
-                    activity as BaseActivity,
+                val token = AppDatabase.get(
+                    activity,
                     "LOGIN_TOKEN"
                 )
                 // The body is empty; every input travels as a header.
@@ -143,6 +145,7 @@ class UploadService(activity: Activity) : BaseService() {
                     MixEnum.WHALES -> {
                         filename = (if (analyze.captureType == "Vowel") "Whales.wav" else "WhalesAffirm.wav")
                     }
+                    else -> {}
                 }
 
                 // toHeaders() throws on characters not allowed in HTTP headers, and the catch
@@ -165,21 +168,21 @@ class UploadService(activity: Activity) : BaseService() {
                 if (response.isSuccessful) {
                     Log.e("Voice Code Analysis", "successful")
                     analyze.status = true
-                    return@Thread completionHandler(activity as BaseActivity, analyze)
+                    return@Thread completionHandler(activity, analyze)
                 } else {
                     Log.e("Voice Code Analysis", "failed")
                     showToast("Voice Code Analysis failed")
                     analyze.status = false
-                    return@Thread completionHandler(activity as BaseActivity, analyze)
+                    return@Thread completionHandler(activity, analyze)
                 }
             } catch (ex: Exception) {
-                // Any exception here, such as a network error or a failed cast, still sets status
+                // Any exception here, such as a network error, still sets status
                 // false and passes the object to the handler.
                 ex.printStackTrace()
                 Log.e("Voice Code Analysis", "failed")
                 showToast("Voice Code Analysis failed")
                 analyze.status = false
-                return@Thread completionHandler(activity as BaseActivity, analyze)
+                return@Thread completionHandler(activity, analyze)
             }
         }.start()
     }
@@ -201,7 +204,7 @@ class UploadService(activity: Activity) : BaseService() {
     private fun showToast(message: String) {
         // Toasts must be shown on the main thread, and this is called from the background analysis
         // thread.
-        activity.runOnUiThread {
+        Handler(Looper.getMainLooper()).post {
             Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
         }
     }

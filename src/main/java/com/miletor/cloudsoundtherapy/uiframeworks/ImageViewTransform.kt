@@ -27,7 +27,7 @@ open class ImageViewTransform @JvmOverloads constructor(context: Context, attrs:
         }
         // false: each child animation keeps its own interpolator.
         val animationSet = AnimationSet(false).apply {
-            animationListener = object: Animation.AnimationListener {
+            setAnimationListener(object: Animation.AnimationListener {
                     override fun onAnimationStart(p0: Animation?) {
 
                     }
@@ -48,7 +48,7 @@ open class ImageViewTransform @JvmOverloads constructor(context: Context, attrs:
                     override fun onAnimationRepeat(p0: Animation?) {
 
                     }
-                }
+                })
             addAnimation(fadeOut)
                     }
         this.startAnimation(animationSet)
@@ -59,7 +59,7 @@ open class ImageViewTransform @JvmOverloads constructor(context: Context, attrs:
             duration = 500 // Fade In
         }
         val animationSet = AnimationSet(false).apply {
-            animationListener = object: Animation.AnimationListener {
+            setAnimationListener(object: Animation.AnimationListener {
                 override fun onAnimationStart(p0: Animation?) {
                     // Shows the icon for the state about to be entered, then flips it. Example:
                     // STOP shows the stop icon and becomes PLAY.
@@ -84,7 +84,7 @@ open class ImageViewTransform @JvmOverloads constructor(context: Context, attrs:
                 override fun onAnimationRepeat(p0: Animation?) {
 
                 }
-            }
+            })
             addAnimation(fadeIn)
         }
         this.startAnimation(animationSet)

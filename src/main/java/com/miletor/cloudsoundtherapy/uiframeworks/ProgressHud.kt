@@ -56,7 +56,7 @@ class ProgressHud(private val activity: Activity) {
             if (progress >= 100 || progress < 0) {
                 dismiss()
                 timer.cancel()
-                CloudSoundTherapy.getInstance().stopPeriodicCheck()            }
+                CloudSoundTherapy.instance.stopPeriodicCheck()            }
         }
     }
 

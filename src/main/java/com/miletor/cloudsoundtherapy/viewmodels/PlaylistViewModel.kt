@@ -108,7 +108,7 @@ class PlaylistViewModel : BaseViewModel() {
     }
 
     fun refresh() {
-        val rootPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/CloudSoundTherapy"
+        val rootPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/CST Downloads"
         val sessions = ArrayList<VoiceCode>()
 
         // listFiles returns null when the folder is missing or unreadable; the playlist is then
