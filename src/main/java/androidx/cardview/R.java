@@ -2,18 +2,18 @@ package androidx.cardview;
 
 public final class R {
     public final static class attr {
-        public static final int cardBackgroundColor = 0x7f03007c;
-        public static final int cardCornerRadius = 0x7f03007d;
-        public static final int cardElevation = 0x7f03007e;
-        public static final int cardMaxElevation = 0x7f030080;
-        public static final int cardPreventCornerOverlap = 0x7f030081;
-        public static final int cardUseCompatPadding = 0x7f030082;
-        public static final int cardViewStyle = 0x7f030083;
-        public static final int contentPadding = 0x7f0300dd;
-        public static final int contentPaddingBottom = 0x7f0300de;
-        public static final int contentPaddingLeft = 0x7f0300e0;
-        public static final int contentPaddingRight = 0x7f0300e1;
-        public static final int contentPaddingTop = 0x7f0300e3;
+        public static final int cardBackgroundColor = 0x7f0103cc;
+        public static final int cardCornerRadius = 0x7f0103cd;
+        public static final int cardElevation = 0x7f0103ce;
+        public static final int cardMaxElevation = 0x7f0103cf;
+        public static final int cardPreventCornerOverlap = 0x7f0103d1;
+        public static final int cardUseCompatPadding = 0x7f0103d0;
+        public static final int cardViewStyle = 0x7f0103cb;
+        public static final int contentPadding = 0x7f0103d2;
+        public static final int contentPaddingBottom = 0x7f0103d6;
+        public static final int contentPaddingLeft = 0x7f0103d3;
+        public static final int contentPaddingRight = 0x7f0103d4;
+        public static final int contentPaddingTop = 0x7f0103d5;
 
         private attr() {
 
@@ -59,17 +59,17 @@ public final class R {
         public static final int CardView_cardCornerRadius = 3;
         public static final int CardView_cardElevation = 4;
         public static final int CardView_cardMaxElevation = 5;
-        public static final int CardView_cardPreventCornerOverlap = 6;
-        public static final int CardView_cardUseCompatPadding = 7;
+        public static final int CardView_cardPreventCornerOverlap = 7;
+        public static final int CardView_cardUseCompatPadding = 6;
         public static final int CardView_contentPadding = 8;
-        public static final int CardView_contentPaddingBottom = 9;
-        public static final int CardView_contentPaddingLeft = 10;
-        public static final int CardView_contentPaddingRight = 11;
-        public static final int CardView_contentPaddingTop = 12;
+        public static final int CardView_contentPaddingBottom = 12;
+        public static final int CardView_contentPaddingLeft = 9;
+        public static final int CardView_contentPaddingRight = 10;
+        public static final int CardView_contentPaddingTop = 11;
         public static final int[] CardView = {
-                0x0101013f, 0x01010140, 0x7f03007c, 0x7f03007d, 0x7f03007e,
-                0x7f030080, 0x7f030081, 0x7f030082, 0x7f0300dd, 0x7f0300de,
-                0x7f0300e0, 0x7f0300e1, 0x7f0300e3
+                0x0101013f, 0x01010140, 0x7f0103cc, 0x7f0103cd, 0x7f0103ce,
+                0x7f0103cf, 0x7f0103d0, 0x7f0103d1, 0x7f0103d2, 0x7f0103d3,
+                0x7f0103d4, 0x7f0103d5, 0x7f0103d6
         };
 
         private styleable() {

@@ -6,23 +6,23 @@ public final class R {
   public static final class anim {
     private anim() {}
 
-    public static final int blink_animation = 0x7f01000c;
+    public static final int blink_animation = 0x7f02000c;
   }
 
   public static final class attr {
     private attr() {}
 
-    public static final int autoClose = 0x7f030038;
+    public static final int autoClose = 0x7f0104e2;
 
-    public static final int designer = 0x7f030112;
+    public static final int designer = 0x7f0104e3;
 
-    public static final int enableTouchAlways = 0x7f030135;
+    public static final int enableTouchAlways = 0x7f0104e5;
 
-    public static final int preview = 0x7f0302b4;
+    public static final int preview = 0x7f0104e4;
 
-    public static final int ringColor = 0x7f0302c5;
+    public static final int ringColor = 0x7f0104e0;
 
-    public static final int ringWidth = 0x7f0302c6;
+    public static final int ringWidth = 0x7f0104e1;
   }
 
   public static final class color {
@@ -490,6 +490,8 @@ public final class R {
 
     public static final int permissions_instruction = 0x7f100004;
 
+    public static final int recording = 0x7f100007;
+
     public static final int surf = 0x7f100005;
 
     public static final int whales = 0x7f100006;
@@ -556,13 +558,13 @@ public final class R {
   public static final class styleable {
     private styleable() {}
 
-    public static final int[] RingView = { 0x7f0302c5, 0x7f0302c6 };
+    public static final int[] RingView = { 0x7f0104e0, 0x7f0104e1 };
 
     public static final int RingView_ringColor = 0;
 
     public static final int RingView_ringWidth = 1;
 
-    public static final int[] SwipeLayout = { 0x7f030038, 0x7f030112, 0x7f0302b4 };
+    public static final int[] SwipeLayout = { 0x7f0104e2, 0x7f0104e3, 0x7f0104e4 };
 
     public static final int SwipeLayout_autoClose = 0;
 
@@ -570,7 +572,7 @@ public final class R {
 
     public static final int SwipeLayout_preview = 2;
 
-    public static final int[] SwipeMenuRecyclerView = { 0x7f030135 };
+    public static final int[] SwipeMenuRecyclerView = { 0x7f0104e5 };
 
     public static final int SwipeMenuRecyclerView_enableTouchAlways = 0;
   }
