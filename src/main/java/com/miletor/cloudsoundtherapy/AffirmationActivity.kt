@@ -162,15 +162,15 @@ class AffirmationActivity : BaseActivity(), StorageProtocol, AudioProtocol {
         }
 
         binding.contentAffirmation.imageViewNext.setOnClickListener {
-            // The same check as in play() blocks leaving mid-recording.
-            if (state){
+            // The same check as the record button blocks leaving mid-recording.
+            if (voiceRecorder?.isRecording() == true){
                 Snackbar.make(binding.contentAffirmation.AffirmationRecordButton, "Recording in progress. Please complete recording first", Snackbar.LENGTH_SHORT)
                     .setAction("OK", null).show()
                 return@setOnClickListener
             }
 
             // Moving on requires a record state other than NONE.
-            if (recordState == RecordStateEnum.NONE){
+            if (voiceRecorder?.getRecordState() == RecordStateEnum.NONE){
                 Snackbar.make(binding.contentAffirmation.AffirmationRecordButton, "Please complete recording first", Snackbar.LENGTH_SHORT)
                     .setAction("OK", null).show()
                 return@setOnClickListener

@@ -49,11 +49,13 @@ class CloudSoundTherapy: Application() {
             override fun onFinish() { timer = null; }
         }.start()
     }
+    // One processor for both calls: stopPeriodicCheck removes only its own processor's runnable.
+    private val periodicCheck by lazy { DownloadProcessor(this) }
     fun startPeriodicCheck() {
-        DownloadProcessor( this).startPeriodicCheck();
+        periodicCheck.startPeriodicCheck();
     }
     fun stopPeriodicCheck() {
-        DownloadProcessor( this).stopPeriodicCheck();
+        periodicCheck.stopPeriodicCheck();
     }
     init {
        instance = this;

@@ -70,7 +70,7 @@ object Vendor {
     /** Android's download service: fetches each enqueued download into its destination. */
     fun completeDownloads(context: Context) {
         val shadow = shadowOf(context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
-        var id = 1L
+        var id = 0L
         var seen = 0
         while (seen < shadow.requestCount && id < 1000) {
             val request = shadow.getRequest(id++) ?: continue

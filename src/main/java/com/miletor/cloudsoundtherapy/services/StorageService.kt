@@ -41,7 +41,8 @@ class StorageService(context: Context) {
         requestPermissionLauncher.launch(permissionsStorage)
     }
 
-    //  Registered during construction; logs the result of the permission request
+    //  Registered during construction; logs the result of the permission request and hands it to
+    //  the delegate (1 granted, 0 denied)
     private var requestPermissionLauncher: ActivityResultLauncher<Array<String>> =
         (
             (context as AppCompatActivity)
@@ -52,6 +53,8 @@ class StorageService(context: Context) {
             ActivityResultContracts.RequestMultiplePermissions()
         ) { map: Map<String, Boolean> ->
             logPermissionResults(map)
+            permission = if (map.values.all { it }) 1 else 0
+            delegate?.didUserChoosePermission(permission)
         }
 
     //  Convenience for logging permission results
