@@ -105,8 +105,8 @@ class PlayerActivity: BaseActivity(), DownloadProgress, DownloadStatus, SwipePro
                 // name is used for the URL and the local file.
                 val fileName = analyze.filename.replace(".wav", ".mp3")
                 val downloadUrl = "https://app.audio-host.example/VoiceCode/processed/android/$fileName"
-                // Other downloads stay paused until the progress observer sees 100 or more and
-                // calls resumeAll.
+                // Other downloads stay paused until the progress observer sees 100 or more, or
+                // didFinishDownload runs, and calls resumeAll.
                 DownloadManager.pauseAll(this)
                 val downloadId = DownloadProcessor(this).queue(downloadUrl, fileName)
                 progressHud.fetchProgress(this, downloadId)
@@ -291,6 +291,7 @@ class PlayerActivity: BaseActivity(), DownloadProgress, DownloadStatus, SwipePro
     override fun didFinishDownload(id: Long, status: Boolean) {
         progressHud.dismiss()
         playerService.mapVoiceCodes()
+        DownloadManager.resumeAll(this)
         CloudSoundTherapy.instance.stopPeriodicCheck()
         runOnUiThread {
             Snackbar.make(

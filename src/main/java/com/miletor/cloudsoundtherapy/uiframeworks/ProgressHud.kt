@@ -62,7 +62,7 @@ class ProgressHud(private val activity: Activity) {
 
     fun dismiss() {
         activity.runOnUiThread {
-            alertDialog.dismiss()
+            if (::alertDialog.isInitialized) alertDialog.dismiss()
         }
     }
     fun isShowing(): Boolean {

@@ -118,7 +118,7 @@ class PlaylistViewModel : BaseViewModel() {
             val session = VoiceCode()
             session.title = it.nameWithoutExtension
             session.file = it
-            session.date = parse(it.nameWithoutExtension)
+            session.date = it.nameWithoutExtension
             sessions.add(session)
         }
 
