@@ -145,7 +145,7 @@ class UploadService(activity: Context) : BaseService() {
                     MixEnum.WHALES -> {
                         filename = (if (analyze.captureType == "Vowel") "Whales.wav" else "WhalesAffirm.wav")
                     }
-                    else -> {}
+                    MixEnum.NONE -> {}
                 }
 
                 // toHeaders() throws on characters not allowed in HTTP headers, and the catch
