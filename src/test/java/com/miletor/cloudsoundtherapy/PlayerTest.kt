@@ -10,7 +10,6 @@ import android.os.Environment
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
@@ -78,9 +77,7 @@ private fun Activity.touch(x: Float, y: Float, dx: Float = 0f) {
 /** A snackbar waits for the one before it to go. */
 private fun Activity.shows(text: String): Boolean {
     idle(500)
-    fun find(view: View): Boolean = view is TextView && view.text.toString() == text ||
-        view is ViewGroup && (0 until view.childCount).any { find(view.getChildAt(it)) }
-    return find(window.decorView)
+    return text in texts(window.decorView)
 }
 
 private fun hud(): String? = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }

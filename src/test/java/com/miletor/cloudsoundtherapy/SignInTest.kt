@@ -4,10 +4,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.provider.Settings
-import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
-import android.widget.TextView
 import com.google.gson.Gson
 import com.miletor.cloudsoundtherapy.database.AppDatabase
 import com.miletor.cloudsoundtherapy.essentials.CryptLib
@@ -118,12 +115,6 @@ class SignInTest {
         service.setDeviceIdForEmail("device-1", "token", "android") { ok, message -> results.addAll(listOf(ok, message)) }
         service.getEmailForDeviceId("device-1") { ok, devices -> results.addAll(listOf(ok, devices)) }
         assertEquals(listOf(false, "Please check your internet.", false, "Please check your internet.", false, emptyList<Any>()), results)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> listOf(view.text.toString())
-        else -> emptyList()
     }
 
     private fun started(activity: LoginActivity) = generateSequence { shadowOf(activity).nextStartedActivity }.toList()

@@ -3,6 +3,9 @@ package com.miletor.cloudsoundtherapy
 import android.app.DownloadManager
 import android.content.Context
 import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.google.gson.Gson
 import com.miletor.cloudsoundtherapy.database.AppDatabase
 import com.miletor.cloudsoundtherapy.essentials.CryptLib
@@ -84,4 +87,12 @@ object Vendor {
             request2.status = DownloadManager.STATUS_SUCCESSFUL
         }
     }
+}
+
+/** The texts a person sees under view: its visible text views, in order. */
+fun texts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }
