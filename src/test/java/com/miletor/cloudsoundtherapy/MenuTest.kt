@@ -9,6 +9,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.miletor.cloudsoundtherapy.appupdate.InAppUpdate
 import com.miletor.cloudsoundtherapy.database.AppDatabase
 import com.miletor.cloudsoundtherapy.extensions.getList
@@ -24,7 +27,22 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
+
+/** The Play Store's stand-in: hands the app Play Core's own FakeAppUpdateManager. */
+@Implements(AppUpdateManagerFactory::class)
+class PlayStore {
+    companion object {
+        lateinit var manager: AppUpdateManager
+
+        @JvmStatic @Implementation
+        fun create(context: Context): AppUpdateManager = manager
+    }
+}
 
 /** Lists a processed file for the signed-in user on the stand-in, as its DoAnalysis does. */
 fun serverVoiceCode(name: String) {
@@ -64,8 +82,8 @@ class MenuTest {
         }
     }
 
-    // Play Core's update check fails here (Install Error -9: no Play Store), so the update prompt
-    // never shows; what runs is the handling of the update flow's results.
+    // The handling of the update flow's results; the check and its flows run on the Play Store's
+    // stand-in below.
     @Test fun updateFlowResultsShowTheirSnackbars() {
         val activity = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
         val update = InAppUpdate(activity) { _, _ -> }
@@ -76,6 +94,43 @@ class MenuTest {
         update.onActivityResult(500, Activity.RESULT_OK, null)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue("Update download started." in snackbarTexts(activity.window.decorView))
+    }
+
+    private fun menuWithUpdate(priority: Int, staleDays: Int? = null) = FakeAppUpdateManager(app).also {
+        it.setUpdateAvailable(2)
+        it.setUpdatePriority(priority)
+        it.setClientVersionStalenessDays(staleDays)
+        PlayStore.manager = it
+        Robolectric.buildActivity(MenuActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun sheet(title: String) = ShadowDialog.getLatestDialog().also {
+        assertEquals(title, it.findViewById<TextView>(R.id.TextViewPopupTitle).text.toString())
+    }
+
+    @Test @Config(shadows = [PlayStore::class])
+    fun priorityZeroAsksAndUpdateNowRunsTheFlexibleUpdateToInstall() {
+        val store = menuWithUpdate(0)
+        sheet("An update is available!").findViewById<View>(R.id.ButtonBuy).performClick()
+        assertTrue(store.isConfirmationDialogVisible)
+        store.userAcceptsUpdate()
+        store.downloadStarts()
+        store.downloadCompletes()
+        shadowOf(Looper.getMainLooper()).idle()
+        sheet("Update Ready!").findViewById<View>(R.id.ButtonBuy).performClick()
+        assertTrue(store.isInstallSplashScreenVisible)
+
+        val declined = menuWithUpdate(0)
+        sheet("An update is available!").findViewById<View>(R.id.ButtonCancel).performClick()
+        assertFalse(declined.isConfirmationDialogVisible || declined.isImmediateFlowVisible)
+    }
+
+    @Test @Config(shadows = [PlayStore::class])
+    fun priorityAndStalenessChooseTheUpdateFlow() {
+        assertTrue(menuWithUpdate(5).isImmediateFlowVisible)
+        assertTrue(menuWithUpdate(3, 20).isConfirmationDialogVisible)
+        menuWithUpdate(3, 10).let { assertFalse(it.isConfirmationDialogVisible || it.isImmediateFlowVisible) }
     }
 
     private fun snackbarTexts(view: View): List<String> = when {
