@@ -241,9 +241,10 @@ class AffirmationActivity : BaseActivity(), StorageProtocol, AudioProtocol {
         // Only the result for request code 444 and the RECORD_AUDIO entry are handled. On a grant
         // the recorder is prepared but not started, so the user taps record again.
         if (requestCode == 444) {
-            val permission = permissions[0]
+            // An interrupted request gives empty arrays and changes nothing.
+            val permission = permissions.getOrNull(0)
             if (permission == Manifest.permission.RECORD_AUDIO) {
-                if (grantResult[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResult.getOrNull(0) == PackageManager.PERMISSION_GRANTED) {
                     voiceRecorder?.prepare(
                         sampleRate,
                         frameSize
@@ -358,12 +359,13 @@ class AffirmationActivity : BaseActivity(), StorageProtocol, AudioProtocol {
             return false
         }
 
-        // Any earlier player is stopped before it is replaced, and each call creates a fresh
-        // player for the given resource.
+        // Any earlier player is stopped and released before it is replaced, and each call creates
+        // a fresh player for the given resource.
         if(player == null){
             player = MediaPlayer.create(this, audio)
         } else{
             player!!.stop()
+            player!!.release()
             player = MediaPlayer.create(this, audio)
         }
         player!!.start()
@@ -407,6 +409,7 @@ class AffirmationActivity : BaseActivity(), StorageProtocol, AudioProtocol {
         voiceRecorder?.setDelegate(null)
         voiceRecorder?.release()
         player?.stop()
+        player?.release()
         super.onDestroy()
     }
 
@@ -415,7 +418,8 @@ class AffirmationActivity : BaseActivity(), StorageProtocol, AudioProtocol {
         // Only a choice of 1 counts as granted. Every other value takes the denied path.
         if (choice == 1) {
             messageToShow = "Permission Granted"
-            startRecording()
+            // startRecording touches views and starts animators, so it runs on the UI thread too.
+            runOnUiThread { startRecording() }
         } else {
             messageToShow = "Permission Denied"
             // The Snackbar is posted to the UI thread, so the denied path can run from a callback

@@ -46,10 +46,11 @@ class HamburgerActivity : BaseActivity(), StorageProtocol {
             if (checkStoragePermission()) {
                 createFolder()
                 viewModel.getVoiceCodes(this)
+                finish()
             } else {
+                // The screen stays open for the answer, which comes to didUserChoosePermission.
                 requestStoragePermission()
             }
-            finish()
         }
 
         binding.contentHamburger.DeletedButton.setOnClickListener {
@@ -180,5 +181,7 @@ class HamburgerActivity : BaseActivity(), StorageProtocol {
     override fun didUserChoosePermission(permission: Int) {
         // Only a value of 1 is treated as granted; any other value is logged as denied.
         Log.d("Menu Activity", if (permission == 1) "Permission Granted" else "Permission Denied")
+        // A grant runs the download that waited for it.
+        if (permission == 1) binding.contentHamburger.DownloadButton.performClick()
     }
 }

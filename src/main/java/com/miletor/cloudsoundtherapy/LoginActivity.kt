@@ -121,7 +121,7 @@ class LoginActivity : BaseActivity(), StorageProtocol {
             }
 
             val email = binding.contentLogin.EmailEditText.text.toString().trim()
-            val emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"
+            val emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+"
             if (!email.matches(emailPattern.toRegex())) {
                 Snackbar.make(
                     view,

@@ -84,7 +84,7 @@ class MenuActivity : BaseActivity(), StorageProtocol {
         storageService.delegate = this
 
         // The folder and voice codes are loaded only with storage access; without it they wait for
-        // onRequestPermissionsResult.
+        // the grant in didUserChoosePermission.
         if (checkStoragePermission()) {
             createFolder() // Create a folder to store the voice code files
             viewModel.getVoiceCodes(this)
@@ -111,10 +111,10 @@ class MenuActivity : BaseActivity(), StorageProtocol {
             // Only this request code is handled; results for any other code are ignored.
             777 -> {
                 //if the permission is granted, the two values of grantResults are equal to zero
-                val hasPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED
-                // Expects at least two results, one per requested permission, and both must be
-                // granted before loading.
-                val hasPermission2 = grantResults[1] == PackageManager.PERMISSION_GRANTED
+                val hasPermission = grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED
+                // Expects two results, one per requested permission, and both must be granted
+                // before loading; an empty array from an interrupted request counts as denied.
+                val hasPermission2 = grantResults.getOrNull(1) == PackageManager.PERMISSION_GRANTED
 
                 if (hasPermission && hasPermission2) {
                     createFolder() // Create a folder to store the voice code files
@@ -175,6 +175,11 @@ class MenuActivity : BaseActivity(), StorageProtocol {
         else
             "Permission Denied"
         Log.d("Menu Activity", permission)
+        // A grant loads the folder and voice codes that waited for it.
+        if (permissionGranted == 1) {
+            createFolder()
+            viewModel.getVoiceCodes(this)
+        }
     }
 
     /**

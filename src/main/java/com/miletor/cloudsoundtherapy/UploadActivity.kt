@@ -56,9 +56,9 @@ class UploadActivity : BaseActivity() {
         }
 
         viewModel.uploadStatus.observe(this) {
-            // progressHud is lateinit and is only assigned by the create button. This observer
-            // must not fire before an upload has started, or the dismiss call throws.
-            progressHud.dismiss()
+            // progressHud is assigned by the create button, so a screen recreated during the
+            // upload has none to dismiss.
+            if (::progressHud.isInitialized) progressHud.dismiss()
             if(it.status)
             {
                 Snackbar.make(binding.contentUpload.imageViewBack, "Your voice code is uploaded successfully!", Snackbar.LENGTH_LONG)
@@ -190,6 +190,7 @@ class UploadActivity : BaseActivity() {
 
             audioTrack?.stop()
             audioTrack?.release()
+            audioTrack = null
 
             progressHud = ProgressHud(this);
             progressHud.show(R.layout.ui_framework_progress_hud, "Uploading voice code...", "")
@@ -238,12 +239,13 @@ class UploadActivity : BaseActivity() {
 
     //Player start
     private fun play(audio: Int): Boolean {
-        // Any current clip is stopped and replaced by a new player for the chosen resource. This
-        // always returns true.
+        // Any current clip is stopped, released and replaced by a new player for the chosen
+        // resource. This always returns true.
         player = if (player == null) {
             MediaPlayer.create(this, audio)
         } else {
             player!!.stop()
+            player!!.release()
             MediaPlayer.create(this, audio)
         }
         player!!.start()

@@ -231,12 +231,13 @@ class VowelActivity : BaseActivity(), StorageProtocol, AudioProtocol {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         when (requestCode) {
-            // Only the first permission and result are examined. A grant only prepares the
-            // recorder without starting it, so the user taps record again. getFrameSize() must be
-            // non-null here or the !! throws.
+            // Only the first permission and result are examined; an interrupted request gives
+            // empty arrays and changes nothing. A grant only prepares the recorder without
+            // starting it, so the user taps record again. getFrameSize() must be non-null here or
+            // the !! throws.
             444 -> {
-                if (permissions[0] == Manifest.permission.RECORD_AUDIO) {
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (permissions.getOrNull(0) == Manifest.permission.RECORD_AUDIO) {
+                    if (grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED) {
                         voiceRecorder.prepare(this.sampleRate, this.frameSize!!)
                     } else {
                         // Permission is denied.
@@ -324,11 +325,12 @@ class VowelActivity : BaseActivity(), StorageProtocol, AudioProtocol {
         }
         val player: MediaPlayer
         // A stopped MediaPlayer cannot start again without being prepared, so a new one is created
-        // for every play and any current one is stopped first.
+        // for every play and any current one is stopped and released first.
         if (this.player == null) {
             player = MediaPlayer.create(this, audio)
         } else {
             this.player!!.stop()
+            this.player!!.release()
             player = MediaPlayer.create(this, audio)
         }
         this.player = player
@@ -372,6 +374,7 @@ class VowelActivity : BaseActivity(), StorageProtocol, AudioProtocol {
             voiceRecorder.release()
         }
         this.player?.stop()
+        this.player?.release()
         super.onDestroy()
     }
 
@@ -381,7 +384,8 @@ class VowelActivity : BaseActivity(), StorageProtocol, AudioProtocol {
     override fun didUserChoosePermission(permission: Int) {
         // A value of 1 means granted, and recording then starts at once with no further tap.
         val logMessage = if (permission == 1) {
-            this.startRecording()
+            // startRecording touches views and starts animators, so it runs on the UI thread too.
+            runOnUiThread { this.startRecording() }
             "Permission Granted"
         } else {
             // The snackbar is posted to the UI thread because this callback is not guaranteed to

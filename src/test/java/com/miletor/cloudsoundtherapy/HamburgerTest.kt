@@ -71,7 +71,32 @@ class HamburgerTest {
         Vendor.await { enqueuedUrls().any { it.endsWith("/hamburger-sync.mp3") } }
     }
 
+    @Test fun downloadWaitsForTheStoragePermissionAndThenSyncs() {
+        Vendor.signIn(app)
+        serverVoiceCode("hamburger-asked.mp3")
+        val activity = open()
+        activity.binding.contentHamburger.DownloadButton.performClick()
+        assertFalse(activity.isFinishing)
+        val request = shadowOf(activity).lastRequestedPermission
+        grantStorage(app)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0, 0))
+        assertTrue(activity.isFinishing)
+        Vendor.await { enqueuedUrls().any { it.endsWith("/hamburger-asked.mp3") } }
+    }
+
     @Test fun appIconSheetEnablesOneLauncherComponent() {
+        // The open sheet comes back after a rotation, its buttons still work and confirm on the screen.
+        val controller = Robolectric.buildActivity(HamburgerActivity::class.java).setup()
+        controller.get().binding.contentHamburger.AppIconButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val restored = controller.get().supportFragmentManager.findFragmentByTag(BottomSheetAppIcon.TAG) as BottomSheetAppIcon
+        restored.requireView().findViewById<Button>(R.id.ButtonOrangeAppIcon).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(COMPONENT_ENABLED_STATE_ENABLED, app.packageManager.getComponentEnabledSetting(ComponentName(app, "$packageName.LoginActivityIconOrange")))
+        assertTrue("Orange App Icon Activated!" in texts(controller.get().window.decorView))
+
         val activity = open()
         val icons = listOf("LoginActivity", "LoginActivityIconOrange", "LoginActivityIconDarkBlue")
         listOf(R.id.ButtonOrangeAppIcon to 1, R.id.ButtonDarkBlueAppIcon to 2, R.id.ButtonDefaultAppIcon to 0).forEach { (button, enabled) ->

@@ -82,6 +82,17 @@ class MenuTest {
         }
     }
 
+    @Test fun storageGrantedAtTheMenusRequestSyncsTheVoiceCodes() {
+        Vendor.signIn(app)
+        serverVoiceCode("menu-asked.mp3")
+        val activity = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
+        val request = shadowOf(activity).lastRequestedPermission
+        grantStorage(app)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0, 0))
+        assertTrue(cstDownloads().isDirectory)
+        Vendor.await { enqueuedUrls().any { it.endsWith("/menu-asked.mp3") } }
+    }
+
     // The handling of the update flow's results; the check and its flows run on the Play Store's
     // stand-in below.
     @Test fun updateFlowResultsShowTheirSnackbars() {

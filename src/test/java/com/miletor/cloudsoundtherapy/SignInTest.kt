@@ -52,10 +52,10 @@ class SignInTest {
         assertTrue("Please enter a valid email" in texts(activity.window.decorView))
     }
 
-    @Test fun unlistedEmailFailsToSignIn() {
+    @Test fun unlistedEmailWithASubdomainPassesTheFormAndFailsToSignIn() {
         Vendor.start()
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        activity.binding.contentLogin.EmailEditText.setText("nobody@example.com")
+        activity.binding.contentLogin.EmailEditText.setText("Nobody-2@mail.example-host.com")
         activity.binding.contentLogin.LoginButton.performClick()
         Vendor.await { "Not a valid email, Login failed." in texts(activity.window.decorView) }
         assertEquals("default", AppDatabase.get(activity, "LOGIN_KEY"))

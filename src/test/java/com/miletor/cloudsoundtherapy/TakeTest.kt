@@ -95,6 +95,15 @@ class TakeTest {
         Vendor.setSessions(3)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val activity = Robolectric.buildActivity(AffirmationActivity::class.java).setup().get()
+        // An interrupted permission request answers with empty arrays.
+        activity.onRequestPermissionsResult(444, arrayOf(), intArrayOf())
+        // A replay of the example clip releases the player of the first play.
+        activity.findViewById<View>(R.id.imageViewPlayExample).performClick()
+        val first = activity.player!!
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        activity.findViewById<View>(R.id.imageViewPlayExample).performClick()
+        assertTrue(activity.player!!.isPlaying)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).state)
         record(activity, R.id.AffirmationRecordButton, "Affirmation")
         activity.findViewById<View>(R.id.imageViewNext).performClick()
         assertUpload(activity, "Affirmation")

@@ -85,6 +85,10 @@ class UploadTest {
 
         val start = create(activity)
         assertEquals("upload", start.getStringExtra("operation"))
+        // The take still plays after Create has released its track.
+        played = null
+        activity.findViewById<View>(R.id.PlaybackButton).performClick()
+        assertArrayEquals(take, played)
         runService(start)
         awaitWithClock { shadowOf(activity).peekNextStartedActivity() != null }
         val player = shadowOf(activity).nextStartedActivity
@@ -95,6 +99,17 @@ class UploadTest {
         assertEquals("Vowel", analyze.captureType)
         assertTrue(analyze.filename, analyze.filename.matches(Regex("\\d{6}-\\d{9}-user-Android\\.wav")))
         assertArrayEquals(take, File(Vendor.dataDir, "uploads/" + analyze.filename).readBytes())
+    }
+
+    @Test fun uploadThatEndsAfterARotationStillOpensThePlayer() {
+        SharedViewModel.getInstance().wavBytes.value = take
+        val intent = Intent(app, UploadActivity::class.java).putExtra("voice_code", "Vowel")
+        val controller = Robolectric.buildActivity(UploadActivity::class.java, intent).setup()
+        val start = create(controller.get())
+        controller.recreate()
+        runService(start)
+        awaitWithClock { shadowOf(controller.get()).peekNextStartedActivity() != null }
+        assertEquals(PlayerActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component?.className)
     }
 
     @Test fun uploadsThatFailReportFalseAndOpenNoPlayer() {

@@ -21,17 +21,18 @@ import com.miletor.cloudsoundtherapy.viewmodels.BaseViewModel
  * closes the sheet and shows a confirmation snackbar.
  */
 class BottomSheetAppIcon(
-    activity: BaseActivity,
-    viewModel: BaseViewModel
+    activity: BaseActivity? = null,
+    viewModel: BaseViewModel = BaseViewModel()
 ) : BottomSheetDialogFragment(), LifecycleObserver {
 
     private lateinit var bottomSheetView: View
     private var binding: BottomSheetAppIconListBinding? = null
     /**
-     * May be null. Clicks then change nothing but still close the sheet and show the snackbar.
+     * A sheet that the fragment manager recreates, with no arguments, gets a plain BaseViewModel,
+     * whose changeIcon works the same.
      */
     private val viewModel: BaseViewModel? = viewModel
-    private val baseActivity: BaseActivity = activity
+    private val baseActivity: BaseActivity? = activity
 
     init {
         // Registers this fragment with its own lifecycle so onCreated runs on ON_CREATE. It is
@@ -72,9 +73,8 @@ class BottomSheetAppIcon(
 
     private fun showSnackBar(message: String) {
         dismiss()
-        // Snackbar.make walks up from this button to find a parent to attach to, even though the
-        // sheet has just been dismissed.
-        Snackbar.make(bottomSheetView.findViewById(R.id.ButtonDefaultAppIcon), message, Snackbar.LENGTH_LONG)
+        // The snackbar goes on the screen under the sheet, which stays when the sheet is gone.
+        Snackbar.make(requireActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG)
             .setAction("App Icon", null).show()
     }
 

@@ -34,30 +34,35 @@ class PulseRingAnimation(private val targets: List<View>, private val numberOfPu
     }
 
     fun startAnimating() {
+        // A second start replaces the animators of the first.
+        stopAnimating()
+        scaleXAnimators.clear()
+        scaleYAnimators.clear()
+        alphaAnimators.clear()
         // Rings are staggered evenly across the configured duration
         val delay = animationDuration / numberOfPulseRings
         for (i in 0 until numberOfPulseRings) {
             val target = targets[i]
             val scaleXAnimator = ObjectAnimator.ofFloat(target, "scaleX", 1.0f, maxScale)
-            // 19 repeats in REVERSE mode give 20 passes of 2000 ms each, and the last pass runs
-            // backwards, so every ring ends at scale 1 and alpha 1.
+            // 19 repeats in REVERSE mode give 20 passes of animationDuration each, and the last
+            // pass runs backwards, so every ring ends at scale 1 and alpha 1.
             scaleXAnimator.repeatCount = 19
             scaleXAnimator.repeatMode = ObjectAnimator.REVERSE
-            scaleXAnimator.duration = 2000L
+            scaleXAnimator.duration = animationDuration
             scaleXAnimator.startDelay = i * delay
             scaleXAnimators.add(scaleXAnimator)
 
             val scaleYAnimator = ObjectAnimator.ofFloat(target, "scaleY", 1.0f, maxScale)
             scaleYAnimator.repeatCount = 19
             scaleYAnimator.repeatMode = ObjectAnimator.REVERSE
-            scaleYAnimator.duration = 2000L
+            scaleYAnimator.duration = animationDuration
             scaleYAnimator.startDelay = i * delay
             scaleYAnimators.add(scaleYAnimator)
 
             val alphaAnimator = ObjectAnimator.ofFloat(target, "alpha", 1.0f, minAlpha)
             alphaAnimator.repeatCount = 19
             alphaAnimator.repeatMode = ObjectAnimator.REVERSE
-            alphaAnimator.duration = 2000L
+            alphaAnimator.duration = animationDuration
             alphaAnimator.startDelay = i * delay
             alphaAnimators.add(alphaAnimator)
         }
