@@ -296,7 +296,7 @@ class PlayerActivity: BaseActivity(), DownloadProgress, DownloadStatus, SwipePro
         runOnUiThread {
             Snackbar.make(
                 binding.contentPlayer.imageViewBack,
-                "New Voice Code(s) added to the playlist!",
+                if (status) "New Voice Code(s) added to the playlist!" else "Voice Code download failed! App will auto retry shortly..",
                 Snackbar.LENGTH_LONG
             )
                 .setAction("Player", null).show()

@@ -92,6 +92,30 @@ class DownloadTest {
         assertEquals(afterClean, syncs)
     }
 
+    @Test fun failedDownloadsLeaveTheQueueReportedFalseAndCanBeQueuedAgain() {
+        val reported = mutableListOf<Pair<Long, Boolean>>()
+        DownloadManager.setDelegateStatus(object : DownloadStatus {
+            override fun didFinishDownload(id: Long, status: Boolean) { reported.add(id to status) }
+        })
+        val application = CloudSoundTherapy.instance
+        val processor = DownloadProcessor(app)
+        val (a, b) = listOf("f1.mp3", "f2.mp3").map { processor.queue(url(it), "") }
+        application.stopDownloadCleaner()
+        application.startPeriodicCheck()
+        reportDownload(a, STATUS_FAILED)
+        idle(1000)
+        application.stopPeriodicCheck()
+        assertEquals(listOf(a to false), reported)
+        assertEquals(listOf(b), DownloadManager.getDownloadQueue(app).map { it.id })
+
+        // The cleaner drops a failed download too
+        reportDownload(b, STATUS_FAILED)
+        application.startDownloadCleaner()
+        idle(1000)
+        assertTrue(processor.isQueueEmpty())
+        assertTrue(processor.queue(url("f1.mp3"), "") >= 0)
+    }
+
     @Test fun pauseAllSetsAsideUnfinishedAndResumeAllQueuesThemAgain() {
         val processor = DownloadProcessor(app)
         val done = processor.queue(url("r1.mp3"), "")

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.media.MediaPlayer
 import android.os.Environment
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -13,6 +14,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
@@ -23,6 +25,7 @@ import com.miletor.cloudsoundtherapy.enum_.MixEnum
 import com.miletor.cloudsoundtherapy.models.Analyze
 import com.miletor.cloudsoundtherapy.services.UploadForegroundService
 import com.miletor.cloudsoundtherapy.uiframeworks.swipe.SwipeLayout
+import com.miletor.cloudsoundtherapy.viewmodels.PlaylistViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -154,6 +157,27 @@ class PlayerTest {
         assertEquals(R.drawable.ico_pause, player.icon(R.id.ImageViewPlayPause))
     }
 
+    @Test fun playReleasesThePlayerItReplacesAndPlaysPast24Minutes() {
+        val created = mutableListOf<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { mediaPlayer, _ -> created += mediaPlayer }
+        voiceCode("041524-100000150-long-Android.mp3", 30 * 60_000)
+        val player = open()
+        assertEquals("1 / 4" to "30:00", player.text(R.id.TextViewTrackNumber) to player.text(R.id.TextViewEndTime))
+        player.click(R.id.ImageViewPlayPause)
+        assertEquals(2, created.size)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(created[0]).state)
+        val seekBar = player.findViewById<SeekBar>(R.id.SeekBarPlayer)
+        shadowOf(seekBar).onSeekBarChangeListener.onProgressChanged(seekBar, 24 * 60_000 + 7_000, true)
+        idle(3_000)
+        assertEquals("24:09" to R.drawable.ico_pause, player.text(R.id.TextViewStartTime) to player.icon(R.id.ImageViewPlayPause))
+    }
+
+    @Test fun playWithAnEmptyPlaylistPlaysNothing() {
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, fromMenu()).setup().get().also { idle(100) }
+        player.click(R.id.ImageViewPlayPause)
+        assertEquals("0 / 0" to R.drawable.ico_play, player.text(R.id.TextViewTrackNumber) to player.icon(R.id.ImageViewPlayPause))
+    }
+
     @Test fun loopOneRepeatsLoopAllMovesOnNeitherStops() {
         val player = open()
         player.click(R.id.ImageViewPrevious)
@@ -207,6 +231,20 @@ class PlayerTest {
         assertEquals(listOf("03-15-24 09:30", "12-31-23 23:59"), again.playlist().map { it.date })
     }
 
+    @Test fun deletingARowAfterThePlayingOneKeepsThePlayingRowSelected() {
+        val player = open()
+        player.click(R.id.ImageViewNext)
+        val list = player.findViewById<RecyclerView>(R.id.RecyclerViewPlaylist)
+        list.scrollToPosition(2)
+        idle(100)
+        val last = player.row(2)
+        val menu = last.findViewById<View>(R.id.left_menu).width
+        player.touch(list.width / 2f, last.top + last.height / 2f, -list.width / 3f)
+        player.touch(list.width - menu / 2f, last.top + last.height / 2f)
+        assertTrue(player.shows("Voice code removed from playlist!"))
+        assertEquals("2 / 2", player.text(R.id.TextViewTrackNumber))
+    }
+
     @Test fun afterAnUploadItAnalyzesDownloadsTheVoiceCodeAndResumesOtherDownloads() {
         Vendor.signIn(app)
         Vendor.setSessions(1)
@@ -246,6 +284,17 @@ class PlayerTest {
         Vendor.completeDownloads(app)
         idle(2_000)
         assertEquals(listOf("06-15-24 12:00", "06-14-24 11:00"), again.playlist().map { it.date })
+    }
+
+    @Test fun leftWhileAnalyzingItHearsNoLaterAnswer() {
+        val analyze = Analyze(MixEnum.SURF, "061524-150000150-player7-Android.wav", "", true, "Vowel")
+        val intent = Intent(app, PlayerActivity::class.java).putExtra("voice_code", Gson().toJson(analyze))
+        val controller = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
+        val viewModel = ViewModelProvider(controller.get())[PlaylistViewModel::class.java]
+        controller.pause().stop().destroy()
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("analyze_response").putExtra("analyze", analyze))
+        idle(100)
+        assertEquals(null, viewModel.analyzeStatus.value)
     }
 
     @Test fun aFailedAnalysisAnswersWithStatusFalse() {

@@ -13,6 +13,8 @@ import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.Gson
 import com.miletor.cloudsoundtherapy.enum_.MixEnum
+import com.miletor.cloudsoundtherapy.extensions.formFilename
+import com.miletor.cloudsoundtherapy.extensions.formatTimeAfterFirstDash
 import com.miletor.cloudsoundtherapy.framworks.WavBuilder
 import com.miletor.cloudsoundtherapy.models.Analyze
 import com.miletor.cloudsoundtherapy.services.UploadForegroundService
@@ -34,6 +36,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.time.Duration
+import java.util.Calendar
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class UploadTest {
@@ -95,6 +100,20 @@ class UploadTest {
         assertEquals("Vowel", analyze.captureType)
         assertTrue(analyze.filename, analyze.filename.matches(Regex("\\d{6}-\\d{9}-user-Android\\.wav")))
         assertArrayEquals(take, File(Vendor.dataDir, "uploads/" + analyze.filename).readBytes())
+    }
+
+    /** The player reads the time of day from the take's name as 24-hour time. */
+    @Test fun anAfternoonTakeIsNamedWithTheTwentyFourHourClock() {
+        val zone = TimeZone.getDefault()
+        // A zone where it is now two in the afternoon
+        val utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)
+        TimeZone.setDefault(SimpleTimeZone((14 - utcHour) * 3_600_000, "afternoon"))
+        try {
+            val name = "user".formFilename()
+            assertTrue(name, name.formatTimeAfterFirstDash().take(2).toInt() in 14..15)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test fun uploadsThatFailReportFalseAndOpenNoPlayer() {

@@ -21,17 +21,22 @@ class DownloadProcessor(context: Context) {
     private val handler = Handler(Looper.getMainLooper())
 
     /**
-     * Runs on the main looper. Each queue item the system reports as STATUS_SUCCESSFUL is removed
-     * from the queue and reported to delegateStatus with true.
+     * Runs on the main looper. Each queue item the system reports as STATUS_SUCCESSFUL or
+     * STATUS_FAILED is removed from the queue and reported to delegateStatus, with true only for
+     * STATUS_SUCCESSFUL.
      */
     private val periodicCheckRunnable = object : Runnable {
         override fun run() {
             for (item in DownloadManager.getDownloadQueue(weakReference.get()!!)) {
                 val status = DownloadManager.getDownloadStatus(weakReference.get()!!, item.id)
 
-                if (status == android.app.DownloadManager.STATUS_SUCCESSFUL) {
+                if (status == android.app.DownloadManager.STATUS_SUCCESSFUL
+                    || status == android.app.DownloadManager.STATUS_FAILED
+                ) {
                     DownloadManager.removeFromDownloadQueue(weakReference.get()!!, item)
-                    DownloadManager.delegateStatus?.didFinishDownload(item.id, true)
+                    DownloadManager.delegateStatus?.didFinishDownload(
+                        item.id, status == android.app.DownloadManager.STATUS_SUCCESSFUL
+                    )
                 }
             }
 
@@ -107,14 +112,16 @@ class DownloadProcessor(context: Context) {
     }
 
     /**
-     * A single pass of the periodic check that removes finished items without notifying
-     * delegateStatus.
+     * A single pass of the periodic check that removes finished items, successful or failed,
+     * without notifying delegateStatus.
      */
     fun clean() {
         for (queueItem in DownloadManager.getDownloadQueue(weakReference.get()!!)) {
             val downloadStatus =
                 DownloadManager.getDownloadStatus(weakReference.get()!!, queueItem.id)
-            if (downloadStatus == android.app.DownloadManager.STATUS_SUCCESSFUL) {
+            if (downloadStatus == android.app.DownloadManager.STATUS_SUCCESSFUL
+                || downloadStatus == android.app.DownloadManager.STATUS_FAILED
+            ) {
                 DownloadManager.removeFromDownloadQueue(weakReference.get()!!, queueItem)
             }
         }

@@ -2,7 +2,7 @@ package com.miletor.cloudsoundtherapy.downloadmanager
 
 interface DownloadStatus {
     /**
-     * DownloadProcessor only ever reports true here, and only for STATUS_SUCCESSFUL.
+     * DownloadProcessor reports true for STATUS_SUCCESSFUL and false for STATUS_FAILED.
      */
     fun didFinishDownload(id: Long, status: Boolean)
 }

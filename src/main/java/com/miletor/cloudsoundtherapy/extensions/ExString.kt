@@ -30,12 +30,12 @@ fun String.getUser(context: Context): Login? {
 
 @SuppressLint("SimpleDateFormat")
 fun String.formFilename(): String {
-    SimpleDateFormat("MMddyy-hhmmss").format(Calendar.getInstance().time)
+    SimpleDateFormat("MMddyy-HHmmss").format(Calendar.getInstance().time)
 
     // Random number from 100 to 200 inclusive. Example result:
-    // "031524-093005147-name-Android.wav", where hh is the 12-hour clock.
+    // "031524-093005147-name-Android.wav", where HH is the 24-hour clock.
     val number = (100..200).shuffled().last()
-    val formedDate = SimpleDateFormat("MMddyy-hhmmss").format(
+    val formedDate = SimpleDateFormat("MMddyy-HHmmss").format(
         Calendar.getInstance().time
     )
 

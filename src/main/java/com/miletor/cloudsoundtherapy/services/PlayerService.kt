@@ -62,7 +62,8 @@ class PlayerService(
         val mediaPath = voiceCode.file!!.absolutePath
         val uri = mediaPath.toUri()
         // MediaPlayer.create returns null when the media can't be prepared, so the following !!
-        // throws in that case.
+        // throws in that case. A player built for an earlier selection is released first.
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer.create(context, uri)
         mediaPlayer!!.isLooping = false
     }
@@ -160,7 +161,8 @@ class PlayerService(
         val index = voiceCodes.indexOfFirst { it.file?.name == voiceCode.file?.name }
         if (index >= 0) {
             voiceCodes.removeAt(index)
-            decrementCurrentPlayingVoiceCode()
+            // Removing an entry after the playing one leaves its index as it is.
+            if (index <= viewModel.currentPlayingVoiceCode.value!!) decrementCurrentPlayingVoiceCode()
         }
     }
 
@@ -241,6 +243,8 @@ class PlayerService(
         if (!isPlayerPaused() || mediaPlayer == null) {
             initializePlayer()
         }
+        // An empty playlist or a selection out of range leaves no player to start.
+        if (mediaPlayer == null) return
         mediaPlayer!!.start()
         viewModel.isPaused.value = false
         viewModel.playPauseImage.value = R.drawable.ico_pause
@@ -368,11 +372,8 @@ class PlayerService(
                     binding.contentPlayer.SeekBarPlayer.progress =
                         mediaPlayer!!.currentPosition
 
-                    // The track counts as finished when it isn't playing but the user didn't pause
-                    // it. It also counts as finished when the elapsed label shows exactly "24:08".
-                    if (!mediaPlayer!!.isPlaying && viewModel.isPaused.value == false
-                        || binding.contentPlayer.TextViewStartTime.text == "24:08"
-                    ) {
+                    // A track that isn't playing, and that the user didn't pause, has finished.
+                    if (!mediaPlayer!!.isPlaying && viewModel.isPaused.value == false) {
                         when {
                             viewModel.isLoopOne.value == true -> {
                                 this@PlayerService.stop()

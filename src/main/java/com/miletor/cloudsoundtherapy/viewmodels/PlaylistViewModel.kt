@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.miletor.cloudsoundtherapy.BaseActivity
+import com.miletor.cloudsoundtherapy.CloudSoundTherapy
 import com.miletor.cloudsoundtherapy.R
 import com.miletor.cloudsoundtherapy.models.Analyze
 import com.miletor.cloudsoundtherapy.models.VoiceCode
@@ -85,8 +86,13 @@ class PlaylistViewModel : BaseViewModel() {
         ContextCompat.startForegroundService(activity, intent)
 
         // Results come back as local broadcasts with action "analyze_response", handled by
-        // analyzeReceiver.
+        // analyzeReceiver, registered once however often analyze runs and released in onCleared.
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(analyzeReceiver)
         LocalBroadcastManager.getInstance(activity).registerReceiver(analyzeReceiver, IntentFilter("analyze_response"))
+    }
+
+    override fun onCleared() {
+        LocalBroadcastManager.getInstance(CloudSoundTherapy.instance).unregisterReceiver(analyzeReceiver)
     }
 
     private fun didAnalyzeFinished(activity: BaseActivity, analyze: Analyze) {
@@ -122,8 +128,8 @@ class PlaylistViewModel : BaseViewModel() {
             sessions.add(session)
         }
 
-        // Sorting compares title strings, that is file names, not the parsed dates.
-        playlist.value = ArrayList((sessions.sortedByDescending { it.title }))
+        // Names start MMddyy-HHmmss, so putting the year before the name sorts them by date.
+        playlist.value = ArrayList((sessions.sortedByDescending { it.title?.let { title -> title.drop(4).take(2) + title } }))
         // Selection resets to the first entry on every refresh, even when the list is empty.
         selectedVoiceCode.value = 0
         totalVoiceCodes.value = sessions.size
@@ -133,11 +139,11 @@ class PlaylistViewModel : BaseViewModel() {
     private fun parse(date: String, dummy: Int = 0): String {
         val yearTemp = date.take(13)
 
-        // Names shorter than 6 characters make substring throw StringIndexOutOfBoundsException.
+        // Names shorter than 6 characters give shorter or empty parts.
         // Example: "120324" gives day "03", month "12", year "24", so "Mar-12-2024".
-        val day = yearTemp.substring(2,4)
+        val day = yearTemp.drop(2).take(2)
         val month = yearTemp.take(2)
-        val year = yearTemp.substring(4,6)
+        val year = yearTemp.drop(4).take(2)
 
         return "${parse(day)}-$month-20$year"
     }
