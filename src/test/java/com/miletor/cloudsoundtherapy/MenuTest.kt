@@ -32,6 +32,8 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.net.InetSocketAddress
+import java.net.ProxySelector
 
 /** The Play Store's stand-in: hands the app Play Core's own FakeAppUpdateManager. */
 @Implements(AppUpdateManagerFactory::class)
@@ -161,6 +163,25 @@ class MenuTest {
         var sent: Boolean? = null
         service.sendEmail("a.wav") { sent = it }
         assertEquals(false, sent)
+    }
+
+    @Test fun aDroppedConnectionAnswersLikeAFailedRequest() {
+        Vendor.signIn(app)
+        // Every connection goes to a port nobody answers at, as when the network drops.
+        val direct = ProxySelector.getDefault()
+        ProxySelector.setDefault(ProxySelector.of(InetSocketAddress("127.0.0.1", 9)))
+        try {
+            val service = VoiceCodeService(app)
+            var codes: List<String>? = null
+            service.getVoiceCodes { _, list -> codes = list }
+            var sent: Boolean? = null
+            service.sendEmail("a.wav") { sent = it }
+            Vendor.await { codes != null && sent != null }
+            assertEquals(emptyList<String>() to false, codes to sent)
+            assertEquals(null, runBlocking { service.fetchRemainingSessions(app) })
+        } finally {
+            ProxySelector.setDefault(direct)
+        }
     }
 
     @Test fun cleanupListsLocalVoiceCodesAndRemovesThoseTheServerNoLongerLists() {

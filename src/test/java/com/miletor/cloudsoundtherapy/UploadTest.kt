@@ -12,11 +12,14 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.Gson
+import com.miletor.cloudsoundtherapy.database.AppDatabase
 import com.miletor.cloudsoundtherapy.enum_.MixEnum
 import com.miletor.cloudsoundtherapy.framworks.WavBuilder
 import com.miletor.cloudsoundtherapy.models.Analyze
 import com.miletor.cloudsoundtherapy.services.UploadForegroundService
+import com.miletor.cloudsoundtherapy.services.UploadService
 import com.miletor.cloudsoundtherapy.viewmodels.SharedViewModel
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -131,6 +134,30 @@ class UploadTest {
         assertEquals("refused-Android.wav", responses[0].getStringExtra("filename"))
         assertFalse(responses[0].getBooleanExtra("status", true))
         assertFalse(File(Vendor.dataDir, "uploads/refused-Android.wav").exists())
+    }
+
+    @Test fun aScreenLeftDuringTheUploadLeavesNoReceiverBehind() {
+        SharedViewModel.getInstance().wavBytes.value = take
+        val controller = Robolectric.buildActivity(UploadActivity::class.java, Intent(app, UploadActivity::class.java).putExtra("voice_code", "Vowel")).setup()
+        val model = controller.get().viewModel
+        val start = create(controller.get())
+        controller.pause().stop().destroy()
+        val service = Robolectric.buildService(UploadForegroundService::class.java, start).create().startCommand(0, 1).get()
+        awaitWithClock { shadowOf(service).isStoppedBySelf }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(model.uploadStatus.value)
+    }
+
+    @Test fun uploadAndAnalysisHandTheirConnectionsBack() {
+        val service = UploadService(app)
+        val pool = (UploadService::class.java.getDeclaredField("client").apply { isAccessible = true }.get(service) as OkHttpClient).connectionPool
+        var answers = 0
+        service.upload(take, "pooled-Android.wav", AppDatabase.get(app, "LOGIN_TOKEN")) { _, _, _ -> answers++ }
+        Vendor.await { answers == 1 }
+        assertEquals(pool.connectionCount(), pool.idleConnectionCount())
+        service.analyze(Analyze(MixEnum.NONE, "pooled-Android.wav", "android", true, "Vowel")) { _, _ -> answers++ }
+        Vendor.await { answers == 2 }
+        assertEquals(pool.connectionCount(), pool.idleConnectionCount())
     }
 
     @Test fun analyzeSurvivesParcelAndGson() {

@@ -20,6 +20,7 @@ import com.miletor.cloudsoundtherapy.enum_.RecordStateEnum
 import com.miletor.cloudsoundtherapy.enum_.VoiceCodeType
 import com.miletor.cloudsoundtherapy.protocols.AudioProtocol
 
+import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
@@ -30,7 +31,7 @@ class AudioService(private val context: Context, private val activity: ActivityE
 
     private var recorder: AudioRecord? = null
     private var recordingThread: Thread? = null
-    var isRecording = false
+    @Volatile var isRecording = false
     var recordState = RecordStateEnum.NONE
 
     private val recorderSampleRate = 44100
@@ -44,6 +45,10 @@ class AudioService(private val context: Context, private val activity: ActivityE
      */
     private val byteRate = recorderSampleRate * channels * bitsPerSample / 8
     private var bufferElementsToRecord = 1024
+    /**
+     * The last take's PCM samples without the WAV header, stored by the recording thread.
+     */
+    @Volatile private var recordedBytes = ByteArray(0)
 
     var delegate: AudioProtocol? = null
     private var timer: CountDownTimer? = null
@@ -73,7 +78,7 @@ class AudioService(private val context: Context, private val activity: ActivityE
             this.recorderSampleRate,
             this.recorderChannels,
             this.recorderAudioEncoding,
-            512
+            AudioRecord.getMinBufferSize(this.recorderSampleRate, this.recorderChannels, this.recorderAudioEncoding)
         )
         this.recorder?.startRecording()
         this.isRecording = true
@@ -84,7 +89,7 @@ class AudioService(private val context: Context, private val activity: ActivityE
             writeAudioToFile(recordedFilePath)
         }
         // Recording stops itself after 16 seconds unless stopCountDown cancels the timer first.
-        this.startCountDown(16000, this.view, VoiceCodeType.VOWEL)
+        this.startCountDown(16000, this.view, if (this.activity == ActivityEnum.Vowel) VoiceCodeType.VOWEL else VoiceCodeType.AFFIRMATION)
     }
 
     fun stopRecording() {
@@ -122,13 +127,13 @@ class AudioService(private val context: Context, private val activity: ActivityE
                     Snackbar.LENGTH_LONG
                 )
                     .setAction("OK", null).show()
-                // The delegate is notified on the main thread 500 ms after the stop and the
-                // snackbar.
+                // The delegate gets the take on the main thread 500 ms after the stop and the
+                // snackbar, by which time the recording thread has stored it.
                 Handler(Looper.getMainLooper()).postDelayed({
                     if (this@AudioService.activity == ActivityEnum.Vowel) {
-                        this@AudioService.delegate?.didRecordingFinish()
+                        this@AudioService.delegate?.didRecordingFinish(this@AudioService.recordedBytes)
                     } else {
-                        this@AudioService.delegate?.didRecordingFinish()
+                        this@AudioService.delegate?.didRecordingFinish(this@AudioService.recordedBytes)
                     }
                 }, 500)
             }
@@ -153,12 +158,14 @@ class AudioService(private val context: Context, private val activity: ActivityE
 
     /**
      * Runs on the recording thread. The whole recording is buffered in memory and written in one
-     * go after the loop ends; if the file cannot be opened, nothing is written.
+     * go after the loop ends; its folder is made if missing. If the file cannot be opened, nothing
+     * is written to it, but the take still goes to the delegate.
      */
     private fun writeAudioToFile(path: String) {
         val sData = ShortArray(this.bufferElementsToRecord)
         var os: FileOutputStream? = null
         try {
+            File(path).parentFile?.mkdirs()
             os = FileOutputStream(path)
         } catch (e: FileNotFoundException) {
 
@@ -180,10 +187,10 @@ class AudioService(private val context: Context, private val activity: ActivityE
             }
         }
         updateHeader(allData)
-        os?.write(allData.toByteArray())
+        recordedBytes = allData.subList(44, allData.size).toByteArray()
         os?.let {
             try {
-                it.close()
+                it.use { stream -> stream.write(allData.toByteArray()) }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -268,10 +275,12 @@ class AudioService(private val context: Context, private val activity: ActivityE
     private fun updateHeader(data: ArrayList<Byte>) {
         val size = data.size
         val fileSizeMinusDescription = size - 44
-        data[4] = (size and 0xff).toByte()
-        data[5] = (size shr 8 and 0xff).toByte()
-        data[6] = (size shr 16 and 0xff).toByte()
-        data[7] = (size shr 24 and 0xff).toByte()
+        // Bytes 4..7 hold the count after the 8-byte "RIFF" and size fields.
+        val riffChunkSize = size - 8
+        data[4] = (riffChunkSize and 0xff).toByte()
+        data[5] = (riffChunkSize shr 8 and 0xff).toByte()
+        data[6] = (riffChunkSize shr 16 and 0xff).toByte()
+        data[7] = (riffChunkSize shr 24 and 0xff).toByte()
         data[40] = (fileSizeMinusDescription and 0xff).toByte()
         data[41] = (fileSizeMinusDescription shr 8 and 0xff).toByte()
         data[42] = (fileSizeMinusDescription shr 16 and 0xff).toByte()

@@ -98,6 +98,8 @@ class UploadService(activity: Context) : BaseService() {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                // Only the status is read, so the response is closed at once.
+                response.close()
                 // Any 2xx status counts as success; other statuses are logged and report false.
                 if (response.isSuccessful) {
                     completionHandler(activity, filename, true)
@@ -165,6 +167,8 @@ class UploadService(activity: Context) : BaseService() {
                     .build()
 
                 val response = client.newCall(request).execute()
+                // Only the status is read, so the response is closed at once.
+                response.close()
                 if (response.isSuccessful) {
                     Log.e("Voice Code Analysis", "successful")
                     analyze.status = true

@@ -6,6 +6,7 @@ import com.miletor.cloudsoundtherapy.database.AppDatabase
 import com.miletor.cloudsoundtherapy.protocols.VoiceCodeProtocol
 import com.miletor.cloudsoundtherapy.protocols.VoiceReportProtocol
 
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.Dispatchers
@@ -59,8 +60,8 @@ class VoiceCodeService(var context: Context) : BaseService() {
         .create(VoiceCodeProtocol::class.java)
 
       GlobalScope.launch(Dispatchers.Main) {
-        val response = voiceCodeProtocol.getVoiceCodes()
-        if (response.isSuccessful) {
+        val response = try { voiceCodeProtocol.getVoiceCodes() } catch (e: IOException) { null }
+        if (response?.isSuccessful == true) {
           val ref = response.body()!!
           val voiceCodes = ref.voiceCodes.toMutableList()
           // Drop .wav entries and force the remaining links onto https
@@ -78,8 +79,8 @@ class VoiceCodeService(var context: Context) : BaseService() {
   }
 
   /**
-   * The file name and request options travel only as headers. The handler gets false both when
-   * offline and for any non-2xx response.
+   * The file name and request options travel only as headers. The handler gets false when
+   * offline, when the connection fails and for any non-2xx response.
    */
   fun sendEmail(filename: String, completionHandler: (Boolean) -> Unit) {
     if (isInternetAvailable(context)) {
@@ -104,8 +105,8 @@ class VoiceCodeService(var context: Context) : BaseService() {
         .create(VoiceReportProtocol::class.java)
 
       GlobalScope.launch(Dispatchers.Main) {
-        val response = voiceCodeProtocol.sendVoiceCodeEmail()
-        if (response.isSuccessful) {
+        val response = try { voiceCodeProtocol.sendVoiceCodeEmail() } catch (e: IOException) { null }
+        if (response?.isSuccessful == true) {
           completionHandler(true)
         } else {
           completionHandler(false)
@@ -152,8 +153,8 @@ class VoiceCodeService(var context: Context) : BaseService() {
   }
 
   /**
-   * Unlike getRemainingSessions, this returns -1 when offline but null for a non-2xx response, so
-   * callers need to handle both values.
+   * Unlike getRemainingSessions, this returns -1 when offline but null for a non-2xx response or a
+   * failed connection, so callers need to handle both values.
    */
   suspend fun fetchRemainingSessions(context: Context): Int? {
     return withContext(Dispatchers.IO) {
@@ -174,7 +175,7 @@ class VoiceCodeService(var context: Context) : BaseService() {
         .build()
         .create(VoiceCodeProtocol::class.java)
 
-      val response = voiceCodeProtocol.getSessions()
+      val response = try { voiceCodeProtocol.getSessions() } catch (e: IOException) { return@withContext null }
       return@withContext if (response.isSuccessful) {
         response.body()
       } else {

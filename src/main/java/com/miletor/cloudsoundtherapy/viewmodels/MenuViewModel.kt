@@ -30,10 +30,8 @@ class MenuViewModel : BaseViewModel() {
                 .setAction("Voice Codes", null).show()
         }
 
-        for (i in voiceCodes) {
-            for (voiceCode: String in voiceCodes) {
-                DownloadProcessor(context).queue(voiceCode, "")
-            }
+        for (voiceCode: String in voiceCodes) {
+            DownloadProcessor(context).queue(voiceCode, "")
         }
     }
 }

@@ -12,6 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.miletor.cloudsoundtherapy.BaseActivity
 import com.miletor.cloudsoundtherapy.Cache
+import com.miletor.cloudsoundtherapy.CloudSoundTherapy
 import com.miletor.cloudsoundtherapy.enum_.MixEnum
 import com.miletor.cloudsoundtherapy.models.Analyze
 import com.miletor.cloudsoundtherapy.services.UploadForegroundService
@@ -67,6 +68,11 @@ class UploadViewModel: ViewModel() {
                 }
             }
         }
+    }
+
+    // A screen left before its status arrives no longer hears it.
+    override fun onCleared() {
+        LocalBroadcastManager.getInstance(CloudSoundTherapy.instance).unregisterReceiver(uploadReceiver)
     }
 
     private fun didFinishUpload(activity: BaseActivity, filename: String, status: Boolean) {
