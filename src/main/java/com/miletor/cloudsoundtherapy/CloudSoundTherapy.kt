@@ -40,9 +40,9 @@ class CloudSoundTherapy: Application() {
         // and the timer cancels itself once the queue is empty.
         timer = object : CountDownTimer(1000 * 60 * 30.toLong(), 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                val rms = DownloadProcessor(this@CloudSoundTherapy)
-                rms.clean()
-                if (rms.isQueueEmpty())  stopDownloadCleaner()
+                val processor = DownloadProcessor(this@CloudSoundTherapy)
+                processor.clean()
+                if (processor.isQueueEmpty())  stopDownloadCleaner()
                 delegate?.didFinishSync();
             }
             // Clearing timer here lets startDownloadCleaner start a new run.

@@ -168,7 +168,7 @@ class LoginActivity : BaseActivity(), StorageProtocol {
         }
 
         configureAutoLogin()
-        configureTokeExpiry()
+        configureTokenExpiry()
 
         // Request storage permission
         storageService = StorageService(this)
@@ -202,7 +202,7 @@ class LoginActivity : BaseActivity(), StorageProtocol {
         }
     }
 
-    private fun configureTokeExpiry() {
+    private fun configureTokenExpiry() {
         // Without the extra this defaults to false, so the toast shows only when a caller passes
         // TOKEN_EXPIRED as true.
         val isTokenExpired: Boolean = intent.getBooleanExtra("TOKEN_EXPIRED", false)

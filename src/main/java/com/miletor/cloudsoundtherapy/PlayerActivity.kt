@@ -307,7 +307,7 @@ class PlayerActivity: BaseActivity(), DownloadProgress, DownloadStatus, SwipePro
     override fun deleteVoiceCode(position: Int) {
         // If the row has no file, or the file no longer exists, nothing is recorded and no
         // Snackbar is shown.
-        val file = recyclerViewAdapter.playlistAdapter[position].file
+        val file = recyclerViewAdapter.playlist[position].file
         if (file != null && file.exists()) {
             val prefs = AppDatabase.getSharedPreferences(this)
             // Deleted codes are stored as a JSON array of file names. A missing or blank value
@@ -339,7 +339,7 @@ class PlayerActivity: BaseActivity(), DownloadProgress, DownloadStatus, SwipePro
     }
 
     override fun sendEmail(position: Int) {
-        val file = recyclerViewAdapter.playlistAdapter[position].file
+        val file = recyclerViewAdapter.playlist[position].file
         // Replaces every "mp3" in the name, e.g. "a.mp3" becomes "a.wav". A row without a file
         // sends an empty name.
         val fileName = file?.name ?.replace("mp3", "wav").orEmpty()
@@ -356,12 +356,12 @@ class PlayerActivity: BaseActivity(), DownloadProgress, DownloadStatus, SwipePro
         private val item: SwipeBaseItem<T>,
     ): RecyclerView.Adapter<SwipePlaylistViewHolder<T>>() {
 
-        var playlistAdapter: List<VoiceCode> = ArrayList()
+        var playlist: List<VoiceCode> = ArrayList()
             var selectedPosition = 0
 
                 @SuppressLint("NotifyDataSetChanged")
         fun updatePlaylist(playlist: List<VoiceCode>) {
-            this.playlistAdapter = playlist
+            this.playlist = playlist
 
             // Rebind selected position to the currently playing one
             selectedPosition = viewModel.currentPlayingVoiceCode.value ?: 0
@@ -375,22 +375,22 @@ class PlayerActivity: BaseActivity(), DownloadProgress, DownloadStatus, SwipePro
 
         override fun onBindViewHolder(holder: SwipePlaylistViewHolder<T>, position: Int) {
             holder.bindFun(holder.binding, position)
-            val getPlaylist = playlistAdapter[position]
-            holder.textViewTitle.text = getPlaylist.title?.getAllCharactersAfterFirstDash()
-            holder.textViewDate.text = getPlaylist.date
+            val voiceCode = playlist[position]
+            holder.textViewTitle.text = voiceCode.title?.getAllCharactersAfterFirstDash()
+            holder.textViewDate.text = voiceCode.date
 
             // Binding the selected row also pushes its index into selectedVoiceCode, which drives
             // the track-number label, and marks the VoiceCode itself as selected.
             if (selectedPosition == position) {
                 viewModel.selectedVoiceCode.value = position
-                getPlaylist.isSelected = true
+                voiceCode.isSelected = true
                 holder.itemView.setBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.highlight_text))
             } else {
-                getPlaylist.isSelected = false
+                voiceCode.isSelected = false
                 holder.itemView.setBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.white))
             }
         }
-        override fun getItemCount(): Int = playlistAdapter.size
+        override fun getItemCount(): Int = playlist.size
     }
 
     inner class SwipePlaylistViewHolder<T : ViewBinding>(val binding: T, val bindFun: (T, Int) -> Unit): RecyclerView.ViewHolder(binding.root) {

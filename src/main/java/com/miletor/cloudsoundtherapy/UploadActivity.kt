@@ -35,7 +35,7 @@ class UploadActivity : BaseActivity() {
     private lateinit var binding: ActivityUploadBinding
     lateinit var progressHud: ProgressHud
     lateinit var viewModel: UploadViewModel
-    private lateinit var voicecode: String
+    private lateinit var captureType: String
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,8 +45,8 @@ class UploadActivity : BaseActivity() {
         supportActionBar?.hide()
 
         // getStringExtra returns null when the extra is absent, and Kotlin's toString() on null
-        // gives the text "null". So voicecode is never null, but it can hold that literal.
-        voicecode = intent.getStringExtra("voice_code").toString()
+        // gives the text "null". So captureType is never null, but it can hold that literal.
+        captureType = intent.getStringExtra("voice_code").toString()
 
         viewModel = ViewModelProvider(this).get(UploadViewModel::class.java)
         // Starts with no mix selected, which matches the None button highlighted further down.
@@ -65,14 +65,14 @@ class UploadActivity : BaseActivity() {
                         .setAction("Player", null).show()
                 // Overwrites captureType with the voice code from the intent before serialising,
                 // so PlayerActivity receives it in the JSON.
-                it.captureType = voicecode
+                it.captureType = captureType
 
-                val s = Gson().toJson(it)
+                val json = Gson().toJson(it)
                 // Navigation waits 500 ms, leaving the snackbar briefly on screen before
                 // PlayerActivity opens.
                 val handlerExecute = Handler(Looper.getMainLooper())
                 handlerExecute.postDelayed(
-                        { navigateTo(PlayerActivity::class.java, Intent.FLAG_ACTIVITY_NEW_TASK, false, s) },
+                        { navigateTo(PlayerActivity::class.java, Intent.FLAG_ACTIVITY_NEW_TASK, false, json) },
                         500
                 )
 

@@ -63,7 +63,7 @@ private fun Activity.click(id: Int) = findViewById<View>(id).performClick().also
 
 private fun Activity.icon(id: Int): Int = shadowOf(findViewById<ImageView>(id).drawable).createdFromResId
 
-private fun PlayerActivity.playlist() = (findViewById<RecyclerView>(R.id.RecyclerViewPlaylist).adapter as PlayerActivity.SwipePlaylistAdapter<*>).playlistAdapter
+private fun PlayerActivity.playlist() = (findViewById<RecyclerView>(R.id.RecyclerViewPlaylist).adapter as PlayerActivity.SwipePlaylistAdapter<*>).playlist
 
 private fun Activity.row(position: Int) =
     findViewById<RecyclerView>(R.id.RecyclerViewPlaylist).findViewHolderForAdapterPosition(position)!!.itemView as SwipeLayout

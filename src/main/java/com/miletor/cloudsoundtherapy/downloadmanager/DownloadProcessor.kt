@@ -78,19 +78,19 @@ class DownloadProcessor(context: Context) {
             val newFilename = fileName.ifEmpty {
                 downloadLink.substring(downloadLink.lastIndexOf("/"), downloadLink.length)
             }
-            val destinationFolder = File(
+            val destinationFile = File(
                 Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                     .absolutePath + "/CST Downloads/" + newFilename
             )
-            request.setDestinationUri(Uri.fromFile(destinationFolder))
+            request.setDestinationUri(Uri.fromFile(destinationFile))
             val isQueued = DownloadManager.isQueued(context, downloadLink)
             if (isQueued) {
                 return -888
-            } else if (destinationFolder.exists()) {
+            } else if (destinationFile.exists()) {
                 return -999
             } else {
-                if (destinationFolder.isDeleted()) {
+                if (destinationFile.isDeleted()) {
                     return -111
                 } else {
                     DownloadManager.downloadManager?.also {

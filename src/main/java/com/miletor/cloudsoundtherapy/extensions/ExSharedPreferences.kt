@@ -14,8 +14,8 @@ inline fun <reified T> SharedPreferences.addItemToList(spListKey: String, item: 
     val dataList: List<T> = if (!jsonString.isNullOrBlank()) {
         // The reified T keeps the element type in the TypeToken, so Gson builds T objects rather
         // than maps.
-        val fooType = object : TypeToken<List<T>>() {}.type
-        Gson().fromJson(jsonString, fooType)
+        val listType = object : TypeToken<List<T>>() {}.type
+        Gson().fromJson(jsonString, listType)
     } else {
         emptyList()
     }
@@ -38,8 +38,8 @@ inline fun <reified T> SharedPreferences.removeItemFromList(spListKey: String, i
     val jsonString = getString(spListKey, "")
 
     val dataList: List<T> = if (!jsonString.isNullOrBlank()) {
-        val fooType = object : TypeToken<List<T>>() {}.type
-        Gson().fromJson(jsonString, fooType)
+        val listType = object : TypeToken<List<T>>() {}.type
+        Gson().fromJson(jsonString, listType)
     } else {
         emptyList()
     }
@@ -73,8 +73,8 @@ inline fun <reified T> SharedPreferences.getList(spListKey: String): List<T> {
     val jsonString = getString(spListKey, "")
 
     if (!jsonString.isNullOrBlank()) {
-        val fooType = object : TypeToken<List<T>>() {}.type
-        return Gson().fromJson(jsonString, fooType) // Преобразуем JSON строку в список
+        val listType = object : TypeToken<List<T>>() {}.type
+        return Gson().fromJson(jsonString, listType) // Преобразуем JSON строку в список
     } else {
         return emptyList()
     }

@@ -22,11 +22,11 @@ class VoiceCode {
                     val m = d.substring(2, 4)
                     val time = "$h:$m"
                     // Fewer than six characters throws.
-                    val call = value.substring(0, 2)
-                    val puer = value.substring(2, 4)
-                    val spirit = value.substring(4, 6)
-                    // Example: title "a-1430-b", value "240315" gives "24-03-15 14:30".
-                    field = "$call-$puer-$spirit $time"
+                    val month = value.substring(0, 2)
+                    val day = value.substring(2, 4)
+                    val year = value.substring(4, 6)
+                    // Example: title "a-1430-b", value "031524" gives "03-15-24 14:30".
+                    field = "$month-$day-$year $time"
                 }
             }
         }

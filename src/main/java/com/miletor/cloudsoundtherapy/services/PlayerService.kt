@@ -293,20 +293,20 @@ class PlayerService(
             viewModel.selectedVoiceCode.value!! >= viewModel.totalVoiceCodes.value!! - 1 -> {
                 binding.contentPlayer.RecyclerViewPlaylist.scrollToPosition(0)
 
-                val nextAdapter =
+                val adapter =
                     binding.contentPlayer.RecyclerViewPlaylist.adapter as SwipePlaylistAdapter<*>
-                nextAdapter.selectedPosition = 0
-                nextAdapter.notifyDataSetChanged()
+                adapter.selectedPosition = 0
+                adapter.notifyDataSetChanged()
             }
             else -> {
                 binding.contentPlayer.RecyclerViewPlaylist.scrollToPosition(
                     viewModel.selectedVoiceCode.value!! + 1
                 )
 
-                val nextAdapter =
+                val adapter =
                     binding.contentPlayer.RecyclerViewPlaylist.adapter as SwipePlaylistAdapter<*>
-                nextAdapter.selectedPosition = viewModel.selectedVoiceCode.value!! + 1
-                nextAdapter.notifyDataSetChanged()
+                adapter.selectedPosition = viewModel.selectedVoiceCode.value!! + 1
+                adapter.notifyDataSetChanged()
             }
         }
 
@@ -323,19 +323,19 @@ class PlayerService(
                 binding.contentPlayer.RecyclerViewPlaylist.scrollToPosition(
                     viewModel.totalVoiceCodes.value!! - 1
                 )
-                val nextAdapter =
+                val adapter =
                     binding.contentPlayer.RecyclerViewPlaylist.adapter as SwipePlaylistAdapter<*>
-                nextAdapter.selectedPosition = viewModel.totalVoiceCodes.value!! - 1
-                nextAdapter.notifyDataSetChanged()
+                adapter.selectedPosition = viewModel.totalVoiceCodes.value!! - 1
+                adapter.notifyDataSetChanged()
             }
             else -> {
                 binding.contentPlayer.RecyclerViewPlaylist.scrollToPosition(
                     viewModel.selectedVoiceCode.value!! - 1
                 )
-                val nextAdapter =
+                val adapter =
                     binding.contentPlayer.RecyclerViewPlaylist.adapter as SwipePlaylistAdapter<*>
-                nextAdapter.selectedPosition = viewModel.selectedVoiceCode.value!! - 1
-                nextAdapter.notifyDataSetChanged()
+                adapter.selectedPosition = viewModel.selectedVoiceCode.value!! - 1
+                adapter.notifyDataSetChanged()
             }
         }
 
@@ -353,7 +353,7 @@ class PlayerService(
         val adapter =
             binding.contentPlayer.RecyclerViewPlaylist.adapter as SwipePlaylistAdapter<*>
         viewModel.selectedVoiceCode.value = adapter.selectedPosition
-        viewModel.totalVoiceCodes.value = adapter.playlistAdapter.size
+        viewModel.totalVoiceCodes.value = adapter.playlist.size
     }
 
     private fun run() {
@@ -421,9 +421,9 @@ class PlayerService(
     fun delete(voiceCode: VoiceCode) {
         // The player stops only when the removed entry sits at the currently playing index.
         // indexOf matches by equals.
-        val voiceCodeIndexToBeRemoved = viewModel.currentPlayingVoiceCode.value
+        val currentPlayingIndex = viewModel.currentPlayingVoiceCode.value
         val voiceCodeIndex = voiceCodes.indexOf(voiceCode)
-        if (voiceCodeIndexToBeRemoved != null && voiceCodeIndexToBeRemoved == voiceCodeIndex) {
+        if (currentPlayingIndex != null && currentPlayingIndex == voiceCodeIndex) {
             stop()
         }
         if (voiceCodes.contains(voiceCode)) voiceCodes.remove(voiceCode)

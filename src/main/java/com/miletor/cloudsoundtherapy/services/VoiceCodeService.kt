@@ -62,8 +62,8 @@ class VoiceCodeService(var context: Context) : BaseService() {
       GlobalScope.launch(Dispatchers.Main) {
         val response = try { voiceCodeProtocol.getVoiceCodes() } catch (e: IOException) { null }
         if (response?.isSuccessful == true) {
-          val ref = response.body()!!
-          val voiceCodes = ref.voiceCodes.toMutableList()
+          val voiceCodeDownload = response.body()!!
+          val voiceCodes = voiceCodeDownload.voiceCodes.toMutableList()
           // Drop .wav entries and force the remaining links onto https
           val filtered = voiceCodes.filter { !it.endsWith(".wav", ignoreCase = true) }
           val converted = filtered.map { it.replace("http://", "https://") }
@@ -97,7 +97,7 @@ class VoiceCodeService(var context: Context) : BaseService() {
         it.proceed(request)
       }.build()
 
-      val voiceCodeProtocol = Retrofit.Builder()
+      val voiceReportProtocol = Retrofit.Builder()
         .addConverterFactory(GsonConverterFactory.create())
         .baseUrl("https://app.vendor.example/")
         .client(client)
@@ -105,7 +105,7 @@ class VoiceCodeService(var context: Context) : BaseService() {
         .create(VoiceReportProtocol::class.java)
 
       GlobalScope.launch(Dispatchers.Main) {
-        val response = try { voiceCodeProtocol.sendVoiceCodeEmail() } catch (e: IOException) { null }
+        val response = try { voiceReportProtocol.sendVoiceCodeEmail() } catch (e: IOException) { null }
         if (response?.isSuccessful == true) {
           completionHandler(true)
         } else {

@@ -28,11 +28,11 @@ open class ImageViewTransform @JvmOverloads constructor(context: Context, attrs:
         // false: each child animation keeps its own interpolator.
         val animationSet = AnimationSet(false).apply {
             setAnimationListener(object: Animation.AnimationListener {
-                    override fun onAnimationStart(p0: Animation?) {
+                    override fun onAnimationStart(animation: Animation?) {
 
                     }
 
-                    override fun onAnimationEnd(p0: Animation?) {
+                    override fun onAnimationEnd(animation: Animation?) {
                         // Shows the icon for the current state. Example: while STOP, the play icon
                         // is set and then hidden.
                         if (state == PlayExampleEnum.STOP) {
@@ -45,7 +45,7 @@ open class ImageViewTransform @JvmOverloads constructor(context: Context, attrs:
                         visibility = INVISIBLE
                     }
 
-                    override fun onAnimationRepeat(p0: Animation?) {
+                    override fun onAnimationRepeat(animation: Animation?) {
 
                     }
                 })
@@ -60,7 +60,7 @@ open class ImageViewTransform @JvmOverloads constructor(context: Context, attrs:
         }
         val animationSet = AnimationSet(false).apply {
             setAnimationListener(object: Animation.AnimationListener {
-                override fun onAnimationStart(p0: Animation?) {
+                override fun onAnimationStart(animation: Animation?) {
                     // Shows the icon for the state about to be entered, then flips it. Example:
                     // STOP shows the stop icon and becomes PLAY.
                     if (state == PlayExampleEnum.STOP) {
@@ -77,11 +77,11 @@ open class ImageViewTransform @JvmOverloads constructor(context: Context, attrs:
                     }
                 }
 
-                override fun onAnimationEnd(p0: Animation?) {
+                override fun onAnimationEnd(animation: Animation?) {
 
                 }
 
-                override fun onAnimationRepeat(p0: Animation?) {
+                override fun onAnimationRepeat(animation: Animation?) {
 
                 }
             })

@@ -36,16 +36,16 @@ class AuthViewModel : ViewModel() {
         // end on both success and failure.
         isAuthenticating.postValue(true)
         AuthService(context, text.toString()).authenticate(
-            callback = { success, r ->
+            callback = { success, reply ->
                 isAuthenticating.postValue(false)
                 if (success) {
                     val cryptLib = CryptLib()
-                    val res =
-                        cryptLib.decrypt(r, "YOUR_ENCRYPTION_KEY", "YOUR_ENCRYPTION_IV")
-                    // response carries the decrypted payload, while token keeps r exactly as
-                    // received.
-                    response.postValue(res)
-                    token.postValue(r)
+                    val login =
+                        cryptLib.decrypt(reply, "YOUR_ENCRYPTION_KEY", "YOUR_ENCRYPTION_IV")
+                    // response carries the decrypted payload, while token keeps the reply exactly
+                    // as received.
+                    response.postValue(login)
+                    token.postValue(reply)
                     authenticationStatus.postValue("Logged in successfully.")
                 } else {
                     authenticationStatus.postValue("Not a valid email, Login failed.")
@@ -69,12 +69,12 @@ class AuthViewModel : ViewModel() {
         // The lookup is keyed by device id alone, so the email argument is left empty.
         AuthService(context, "").getEmailForDeviceId(
             deviceId
-        ) { success, r ->
-            if (r.isEmpty()) {
+        ) { success, devices ->
+            if (devices.isEmpty()) {
                 getEmailForDeviceIdStatus.postValue(Pair(false, ""))
             } else {
-                val r1 = r.firstOrNull()
-                val email = r1?.email
+                val device = devices.firstOrNull()
+                val email = device?.email
                 getEmailForDeviceIdStatus.postValue(Pair(success, email!!))
             }
         }

@@ -11,8 +11,8 @@ import com.miletor.cloudsoundtherapy.services.VoiceCodeService
 class HamburgerViewModel : BaseViewModel() {
 
     fun getVoiceCodes(activity: BaseActivity) {
-        VoiceCodeService(activity).getVoiceCodes { context, r ->
-            didGetVoiceCodes(context, r)
+        VoiceCodeService(activity).getVoiceCodes { context, voiceCodes ->
+            didGetVoiceCodes(context, voiceCodes)
         }
     }
 
@@ -20,10 +20,10 @@ class HamburgerViewModel : BaseViewModel() {
      * The context must be a HamburgerActivity, because the cast is needed to reach its binding for
      * the snackbar.
      */
-    private fun didGetVoiceCodes(context: Context, r: List<String>) {
-        // Local voice codes missing from r are removed before the returned codes are queued for
+    private fun didGetVoiceCodes(context: Context, voiceCodes: List<String>) {
+        // Local voice codes missing from voiceCodes are removed before the returned codes are queued for
         // download.
-        CleanupService.removeUnAvailableVoiceCodes(context, r)
+        CleanupService.removeUnAvailableVoiceCodes(context, voiceCodes)
         (context as HamburgerActivity).runOnUiThread {
             Snackbar.make(
                 context.binding.contentHamburger.DeletedButton,
@@ -32,8 +32,8 @@ class HamburgerViewModel : BaseViewModel() {
             )
                 .setAction("Voice Codes", null).show()
         }
-        // One download is queued per code in r; an empty list queues nothing.
-        r.forEach {
+        // One download is queued per code in voiceCodes; an empty list queues nothing.
+        voiceCodes.forEach {
             DownloadProcessor(context).queue(it, "")
         }
     }

@@ -115,24 +115,24 @@ class PlaylistViewModel : BaseViewModel() {
 
     fun refresh() {
         val rootPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/CST Downloads"
-        val sessions = ArrayList<VoiceCode>()
+        val voiceCodes = ArrayList<VoiceCode>()
 
         // listFiles returns null when the folder is missing or unreadable; the playlist is then
         // empty and the total 0.
         val files = File(rootPath).listFiles()
         files?.forEach {
-            val session = VoiceCode()
-            session.title = it.nameWithoutExtension
-            session.file = it
-            session.date = it.nameWithoutExtension
-            sessions.add(session)
+            val voiceCode = VoiceCode()
+            voiceCode.title = it.nameWithoutExtension
+            voiceCode.file = it
+            voiceCode.date = it.nameWithoutExtension
+            voiceCodes.add(voiceCode)
         }
 
         // Names start MMddyy-HHmmss, so putting the year before the name sorts them by date.
-        playlist.value = ArrayList((sessions.sortedByDescending { it.title?.let { title -> title.drop(4).take(2) + title } }))
+        playlist.value = ArrayList((voiceCodes.sortedByDescending { it.title?.let { title -> title.drop(4).take(2) + title } }))
         // Selection resets to the first entry on every refresh, even when the list is empty.
         selectedVoiceCode.value = 0
-        totalVoiceCodes.value = sessions.size
+        totalVoiceCodes.value = voiceCodes.size
     }
 
     // The unused second parameter keeps this overload apart from parse(month)

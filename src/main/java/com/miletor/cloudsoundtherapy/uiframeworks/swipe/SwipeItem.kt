@@ -22,10 +22,10 @@ class SwipeItem : SwipeBaseItem<ItemSwipePlaylistBinding>() {
     }
 
     /**
-     * The click callbacks capture i as it was at this bind, and each call adds one more swipe
+     * The click callbacks capture position as it was at this bind, and each call adds one more swipe
      * listener to the root.
      */
-    override val bindFun: (ItemSwipePlaylistBinding, Int) -> Unit = { binding, i ->
+    override val bindFun: (ItemSwipePlaylistBinding, Int) -> Unit = { binding, position ->
 
         binding.root.addListener(object : SwipeLayout.Listener {
             override fun onSwipeStateChanged(menuView: View, newState: Int) {
@@ -39,7 +39,7 @@ class SwipeItem : SwipeBaseItem<ItemSwipePlaylistBinding>() {
             }
         })
 
-        binding.leftMenu.setOnClickListener { delegate?.sendEmail(i) }
-        binding.rightMenu.setOnClickListener { delegate?.deleteVoiceCode(i) }
+        binding.leftMenu.setOnClickListener { delegate?.sendEmail(position) }
+        binding.rightMenu.setOnClickListener { delegate?.deleteVoiceCode(position) }
     }
 }
