@@ -39,8 +39,8 @@ class AffirmationActivity : BaseActivity(), StorageProtocol, AudioProtocol {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The storage service has to be set before getStorageService() is called on the next line,
-        // which registers this activity as its delegate.
+        // The storage service has to be set before the next line registers this activity as its
+        // delegate.
         storageService = StorageService(this)
         storageService.delegate = this
         activity = ActivityEnum.Affirmation
@@ -139,7 +139,7 @@ class AffirmationActivity : BaseActivity(), StorageProtocol, AudioProtocol {
                     if (voiceRecorder?.isRecording() == true){
                         Snackbar.make(binding.contentAffirmation.textViewPlayExample, "Affirmation recording is in progress..", Snackbar.LENGTH_SHORT).show()
                     } else{
-                        // play() returns false while getState() is true. In that case the button
+                        // play() returns false while state is true. In that case the button
                         // and equalizer are left unchanged.
                         val isPlaying = play(R.raw.helena_affirmation)
                         if (isPlaying){
@@ -270,7 +270,7 @@ class AffirmationActivity : BaseActivity(), StorageProtocol, AudioProtocol {
                 frameSize
                 )?.start()
 
-            // isRecorded() is false here once the reset above has run. It is true only if
+            // isRecorded is false here once the reset above has run. It is true only if
             // startRecordAnimation() set it without a reset. In that case the restart waits 100 ms
             // before the bar grows again.
             if (isRecorded) {
@@ -378,7 +378,7 @@ class AffirmationActivity : BaseActivity(), StorageProtocol, AudioProtocol {
     }
 
     /**
-     * When no player exists, getPlayer()!! throws and the empty catch turns the call into a no-op.
+     * When no player exists, player!! throws and the empty catch turns the call into a no-op.
      * That is why every handler calls stop() without checking first.
      */
     private fun stop(){

@@ -64,7 +64,7 @@ class LoginActivity : BaseActivity(), StorageProtocol {
             if (viewModel.authenticationStatus.value == "Logged in successfully.") {
                 val email = binding.contentLogin.EmailEditText.text.toString()
                 val androidID = DeviceManager.androidId
-                viewModel.setDeviceIdForEmail(androidID, binding.contentLogin.EmailEditText.text.toString(), this)
+                viewModel.setDeviceIdForEmail(androidID, email, this)
             }
         })
 

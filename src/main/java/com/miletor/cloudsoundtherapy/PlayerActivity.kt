@@ -305,10 +305,9 @@ class PlayerActivity: BaseActivity(), DownloadProgress, DownloadStatus, SwipePro
 
 
     override fun deleteVoiceCode(position: Int) {
-        // If the row has no file, or the file no longer exists, nothing is recorded and no
-        // Snackbar is shown.
+        // If the row's file no longer exists, nothing is recorded and no Snackbar is shown.
         val file = recyclerViewAdapter.playlist[position].file
-        if (file != null && file.exists()) {
+        if (file.exists()) {
             val prefs = AppDatabase.getSharedPreferences(this)
             // Deleted codes are stored as a JSON array of file names. A missing or blank value
             // starts an empty list.
@@ -340,9 +339,8 @@ class PlayerActivity: BaseActivity(), DownloadProgress, DownloadStatus, SwipePro
 
     override fun sendEmail(position: Int) {
         val file = recyclerViewAdapter.playlist[position].file
-        // Replaces every "mp3" in the name, e.g. "a.mp3" becomes "a.wav". A row without a file
-        // sends an empty name.
-        val fileName = file?.name ?.replace("mp3", "wav").orEmpty()
+        // Replaces every "mp3" in the name, e.g. "a.mp3" becomes "a.wav".
+        val fileName = file.name.replace("mp3", "wav")
 
         runOnUiThread {
             progressHud.show(R.layout.ui_framework_progress_hud, "Please wait", "Emailing voice code report..")

@@ -280,7 +280,7 @@ class UploadActivity : BaseActivity() {
         audioTrack?.release()
 
         // Returns quietly when nothing has been recorded.
-        val buffer: ByteArray? = SharedViewModel.getInstance().wavBytes.value ?: return
+        val buffer = SharedViewModel.getInstance().wavBytes.value ?: return
 
         val attributes =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
@@ -309,7 +309,7 @@ class UploadActivity : BaseActivity() {
                     AudioTrack(
                             attributes,
                             format,
-                            buffer!!.size,
+                            buffer.size,
                             AudioTrack.MODE_STATIC,
                             AudioManager.AUDIO_SESSION_ID_GENERATE
                     )
@@ -317,7 +317,7 @@ class UploadActivity : BaseActivity() {
                     null
 
         // In static mode the data must be written before play() is called.
-        audioTrack?.write(buffer, 0, buffer!!.size)
+        audioTrack?.write(buffer, 0, buffer.size)
         audioTrack?.play()
 
     }

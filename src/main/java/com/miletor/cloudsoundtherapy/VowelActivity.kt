@@ -233,12 +233,11 @@ class VowelActivity : BaseActivity(), StorageProtocol, AudioProtocol {
         when (requestCode) {
             // Only the first permission and result are examined; an interrupted request gives
             // empty arrays and changes nothing. A grant only prepares the recorder without
-            // starting it, so the user taps record again. getFrameSize() must be non-null here or
-            // the !! throws.
+            // starting it, so the user taps record again.
             444 -> {
                 if (permissions.getOrNull(0) == Manifest.permission.RECORD_AUDIO) {
                     if (grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED) {
-                        voiceRecorder.prepare(this.sampleRate, this.frameSize!!)
+                        voiceRecorder.prepare(this.sampleRate, this.frameSize)
                     } else {
                         // Permission is denied.
                         Toast.makeText(this, "Record audio permission is denied", Toast.LENGTH_SHORT).show()
@@ -257,7 +256,7 @@ class VowelActivity : BaseActivity(), StorageProtocol, AudioProtocol {
             this.resetRecordAnimation()
         }
         if (checkRecordPermission()) {
-            voiceRecorder.prepare(this.sampleRate, this.frameSize!!).start()
+            voiceRecorder.prepare(this.sampleRate, this.frameSize).start()
             if (isRecorded) {
                 Handler(Looper.getMainLooper()).postDelayed({ // Start animations after a short delay
                     this.startRecordAnimation()

@@ -30,8 +30,6 @@ fun String.getUser(context: Context): Login? {
 
 @SuppressLint("SimpleDateFormat")
 fun String.formFilename(): String {
-    SimpleDateFormat("MMddyy-HHmmss").format(Calendar.getInstance().time)
-
     // Random number from 100 to 200 inclusive. Example result:
     // "031524-093005147-name-Android.wav", where HH is the 24-hour clock.
     val number = (100..200).shuffled().last()

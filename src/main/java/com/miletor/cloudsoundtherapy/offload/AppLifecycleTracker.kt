@@ -45,12 +45,10 @@ class AppLifecycleTracker private constructor() : Application.ActivityLifecycleC
         if (++activityReferences == 1 && !isActivityChangingConfigurations) {
             // App has entered the foreground
 
-            SecurePreferences.getInstance(activity).getString("EMAIL", "")
-
             val user = "".getUser(activity)
             if (user != null) {
                 // The email goes into "user_preferences", the file OffloadManager backs up.
-                user.email?.let { SecurePreferences.getInstance(activity).putString("EMAIL",it) }
+                SecurePreferences.getInstance(activity).putString("EMAIL", user.email)
             }
 
             Log.d("AppLifecycleTracker", "App has entered the foreground.")
@@ -64,13 +62,12 @@ class AppLifecycleTracker private constructor() : Application.ActivityLifecycleC
         // This is the only place the flag is updated, so it keeps the last stopped activity's
         // value until the next stop.
         isActivityChangingConfigurations = activity.isChangingConfigurations
-        val changingConfigurations = isActivityChangingConfigurations
 
-        if (--activityReferences == 0 && !changingConfigurations) {
+        if (--activityReferences == 0 && !isActivityChangingConfigurations) {
             // App has entered the background
             val user = "".getUser(activity)
             if (user != null) {
-                user.email?.let { SecurePreferences.getInstance(activity).putString("EMAIL",it) }
+                SecurePreferences.getInstance(activity).putString("EMAIL", user.email)
             }
             Log.d("AppLifecycleTracker", "App has entered the background.")
         }

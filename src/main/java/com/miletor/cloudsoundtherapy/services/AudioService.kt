@@ -130,11 +130,7 @@ class AudioService(private val context: Context, private val activity: ActivityE
                 // The delegate gets the take on the main thread 500 ms after the stop and the
                 // snackbar, by which time the recording thread has stored it.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    if (this@AudioService.activity == ActivityEnum.Vowel) {
-                        this@AudioService.delegate?.didRecordingFinish(this@AudioService.recordedBytes)
-                    } else {
-                        this@AudioService.delegate?.didRecordingFinish(this@AudioService.recordedBytes)
-                    }
+                    this@AudioService.delegate?.didRecordingFinish(this@AudioService.recordedBytes)
                 }, 500)
             }
 
@@ -142,7 +138,7 @@ class AudioService(private val context: Context, private val activity: ActivityE
             }
 
         }
-        (timer as CountDownTimer).start()
+        timer?.start()
     }
 
     /**
@@ -153,7 +149,7 @@ class AudioService(private val context: Context, private val activity: ActivityE
         if (timer == null) {
             return
         }
-        (timer as CountDownTimer).cancel()
+        timer?.cancel()
     }
 
     /**

@@ -59,7 +59,7 @@ class PlayerService(
     }
 
     private fun setupMediaPlayer(voiceCode: VoiceCode) {
-        val mediaPath = voiceCode.file!!.absolutePath
+        val mediaPath = voiceCode.file.absolutePath
         val uri = mediaPath.toUri()
         // MediaPlayer.create returns null when the media can't be prepared, so the following !!
         // throws in that case. A player built for an earlier selection is released first.
@@ -138,11 +138,11 @@ class PlayerService(
     ) {
         allVoiceCodes.forEach { voiceCode ->
             val isVoiceCodeExists = voiceCodes.any { it.title == voiceCode.title }
-            val isFileDeleted = deletedVoiceCodes.contains(voiceCode.file?.name)
+            val isFileDeleted = deletedVoiceCodes.contains(voiceCode.file.name)
             // A file name found in the permanent list but not in the deleted list is also removed.
             val isPermanentlyDeletedMediaVoiceCodeUnDeleted = !deletedVoiceCodes
-                .contains(voiceCode.file?.name) && permanentlyDeletedVoiceCodes
-                .contains(voiceCode.file?.name)
+                .contains(voiceCode.file.name) && permanentlyDeletedVoiceCodes
+                .contains(voiceCode.file.name)
 
             when {
                 isFileDeleted || isPermanentlyDeletedMediaVoiceCodeUnDeleted -> removeVoiceCode(
@@ -158,7 +158,7 @@ class PlayerService(
     }
 
     private fun removeVoiceCode(voiceCode: VoiceCode) {
-        val index = voiceCodes.indexOfFirst { it.file?.name == voiceCode.file?.name }
+        val index = voiceCodes.indexOfFirst { it.file.name == voiceCode.file.name }
         if (index >= 0) {
             voiceCodes.removeAt(index)
             // Removing an entry after the playing one leaves its index as it is.

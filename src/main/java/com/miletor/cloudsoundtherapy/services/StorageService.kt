@@ -44,12 +44,7 @@ class StorageService(context: Context) {
     //  Registered during construction; logs the result of the permission request and hands it to
     //  the delegate (1 granted, 0 denied)
     private var requestPermissionLauncher: ActivityResultLauncher<Array<String>> =
-        (
-            (context as AppCompatActivity)
-        ).registerForActivityResult<
-            Array<String>,
-            Map<String, Boolean>
-            >(
+        (context as AppCompatActivity).registerForActivityResult(
             ActivityResultContracts.RequestMultiplePermissions()
         ) { map: Map<String, Boolean> ->
             logPermissionResults(map)

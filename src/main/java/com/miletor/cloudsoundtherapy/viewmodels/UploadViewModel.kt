@@ -30,15 +30,14 @@ class UploadViewModel: ViewModel() {
         // The audio goes through Cache instead of the intent, which carries only the operation,
         // filename and token.
         Cache.wavBytes = wavBytes
-        val activityContext = activity as Context
-        val uploadIntent = Intent(activityContext, UploadForegroundService::class.java).apply {
+        val uploadIntent = Intent(activity, UploadForegroundService::class.java).apply {
             putExtra("operation", "upload")
             putExtra("filename", filename)
             putExtra("token", token)
         }
-        ContextCompat.startForegroundService(activityContext, uploadIntent)
+        ContextCompat.startForegroundService(activity, uploadIntent)
         // Responses arrive as in-process broadcasts with the action "upload_response".
-        LocalBroadcastManager.getInstance(activityContext)
+        LocalBroadcastManager.getInstance(activity)
             .registerReceiver(uploadReceiver, IntentFilter("upload_response"))
     }
 

@@ -16,9 +16,7 @@ class SwipeItem : SwipeBaseItem<ItemSwipePlaylistBinding>() {
     override fun inflate(inflater: LayoutInflater, parent: ViewGroup): ItemSwipePlaylistBinding {
 
         // Passing false leaves attaching to the caller, so the parent only supplies layout params.
-        val binding = ItemSwipePlaylistBinding.inflate(inflater,parent,false)
-
-        return binding
+        return ItemSwipePlaylistBinding.inflate(inflater,parent,false)
     }
 
     /**
