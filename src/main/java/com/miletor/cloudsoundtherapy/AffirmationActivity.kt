@@ -208,12 +208,13 @@ class AffirmationActivity : BaseActivity(), StorageProtocol, AudioProtocol {
         pulseRingAnimation.startAnimating()
         val blinkAnimation = AnimationUtils.loadAnimation(this, R.anim.blink_animation)
         binding.contentAffirmation.imageViewAffirmationMic.startAnimation(blinkAnimation)
-        // The pulse rings stop on their own after 15 s, whether or not recording is still running.
+        // The pulse rings stop on their own after a take's length, whether or not recording is
+        // still running.
         Handler(Looper.getMainLooper()).postDelayed(
             {
                 stopMicAnimation()
             },
-            15000
+            VoiceRecorder.TAKE_MILLIS
         )
     }
 
@@ -307,9 +308,9 @@ class AffirmationActivity : BaseActivity(), StorageProtocol, AudioProtocol {
         val animator = ValueAnimator.ofInt(
             heightPx // Increase the height to the desired value
         )
-        // This matches the 15000 ms after which startMicAnimation() stops the pulse rings, so the
-        // bar and the rings end together.
-        animator.duration =15000 // Adjust the duration in milliseconds
+        // This matches the take's length, after which startMicAnimation() stops the pulse rings, so
+        // the bar and the rings end together.
+        animator.duration = VoiceRecorder.TAKE_MILLIS
 
         // Define the animation update listener
         animator.addUpdateListener {

@@ -69,7 +69,7 @@ open class BaseActivity: AppCompatActivity(){
         override.fontScale = 1.0f
         // The override has to be applied before any resources are read, so it comes before
         // super.attachBaseContext.
-        if (Build.VERSION.SDK_INT >= 17) applyOverrideConfiguration(override)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) applyOverrideConfiguration(override)
         super.attachBaseContext(newBase)
     }
     fun refreshToken(){

@@ -210,10 +210,10 @@ class VowelActivity : BaseActivity(), StorageProtocol, AudioProtocol {
             AnimationUtils.loadAnimation(this, R.anim.blink_animation)
         binding.contentVowel.imageViewVowelMic.startAnimation(blinkingAnimation)
 
-        // Rings stop after 15 s, while the blink animation on the mic icon is left running.
+        // Rings stop after a take's length, while the blink animation on the mic icon is left running.
         Handler(Looper.getMainLooper()).postDelayed({
             pulseRingAnimation.stopAnimating()
-        }, 15000L)
+        }, VoiceRecorder.TAKE_MILLIS)
     }
 
     private fun toggleReplayPermissionInstructionsViewVisibility(visibility: Boolean) {
@@ -280,9 +280,9 @@ class VowelActivity : BaseActivity(), StorageProtocol, AudioProtocol {
 
         // Create a ValueAnimator to animate the height property up to startHeight
         val heightAnimator = ValueAnimator.ofInt(startHeight)
-        // Matches the 15000 ms after which startMicAnimation stops the pulse rings, so bar and
-        // rings finish together.
-        heightAnimator.duration = 15000 // Duration in milliseconds (15 seconds)
+        // Matches the take's length, after which startMicAnimation stops the pulse rings, so bar
+        // and rings finish together.
+        heightAnimator.duration = VoiceRecorder.TAKE_MILLIS
 
         // Set up a listener to update the height property of the VowelRecordAnimationView
         heightAnimator.addUpdateListener { animation ->

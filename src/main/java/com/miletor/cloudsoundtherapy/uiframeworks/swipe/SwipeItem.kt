@@ -30,8 +30,8 @@ class SwipeItem : SwipeBaseItem<ItemSwipePlaylistBinding>() {
 
 
                 // Re-enable swiping once the menu settles
-                if (newState == 0) {
-                    binding.root.setSwipeFlags(3)
+                if (newState == SwipeLayout.STATE_IDLE) {
+                    binding.root.setSwipeFlags(SwipeLayout.LEFT or SwipeLayout.RIGHT)
                 }
 
             }
