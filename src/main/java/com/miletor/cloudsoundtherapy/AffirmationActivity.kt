@@ -120,8 +120,7 @@ class AffirmationActivity : BaseActivity(), StorageProtocol, AudioProtocol {
         // The label only starts playback. In the PLAY state, tapping it does nothing, so stopping
         // is possible only through the icon.
         binding.contentAffirmation.textViewPlayExample.setOnClickListener {
-            val state = binding.contentAffirmation.imageViewPlayExample.state
-            when (state){
+            when (binding.contentAffirmation.imageViewPlayExample.state){
                 PlayExampleEnum.STOP -> {
                     binding.contentAffirmation.imageViewPlayExample.performClick()
 
@@ -133,8 +132,7 @@ class AffirmationActivity : BaseActivity(), StorageProtocol, AudioProtocol {
         }
 
         binding.contentAffirmation.imageViewPlayExample.setOnClickListener {
-            val state = binding.contentAffirmation.imageViewPlayExample.state
-            when (state){
+            when (binding.contentAffirmation.imageViewPlayExample.state){
                 PlayExampleEnum.STOP -> {
                     if (voiceRecorder?.isRecording() == true){
                         Snackbar.make(binding.contentAffirmation.textViewPlayExample, "Affirmation recording is in progress..", Snackbar.LENGTH_SHORT).show()

@@ -1,6 +1,5 @@
 package com.miletor.cloudsoundtherapy
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -189,15 +188,14 @@ class LoginActivity : BaseActivity(), StorageProtocol {
     }
 
     private fun configureAutoLogin() {
-        val context: Context = this
-        appInstallStatusDetector = AppInstallStatusDetector(context)
+        appInstallStatusDetector = AppInstallStatusDetector(this)
         // The device-to-email lookup runs only on a new install. It is marked done right away,
         // whatever the lookup returns, so the quick sign-in prompt is offered at most once per
         // install.
         if (appInstallStatusDetector.isNewInstall)
         {
             val androidID = DeviceManager.androidId
-            viewModel.getEmailForDeviceId(androidID, context)
+            viewModel.getEmailForDeviceId(androidID, this)
             appInstallStatusDetector.setInstallStatusDone()
         }
     }
@@ -212,8 +210,7 @@ class LoginActivity : BaseActivity(), StorageProtocol {
     }
 
     private fun hideSoftKeyboard(view: View) {
-        val context: Context = this
-        val imm = ContextCompat.getSystemService(context, InputMethodManager::class.java)
+        val imm = ContextCompat.getSystemService(this, InputMethodManager::class.java)
         imm?.hideSoftInputFromWindow(view.windowToken, 0)
     }
 

@@ -111,12 +111,12 @@ class MenuActivity : BaseActivity(), StorageProtocol {
             // Only this request code is handled; results for any other code are ignored.
             777 -> {
                 //if the permission is granted, the two values of grantResults are equal to zero
-                val hasPermission = grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED
+                val hasReadPermission = grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED
                 // Expects two results, one per requested permission, and both must be granted
                 // before loading; an empty array from an interrupted request counts as denied.
-                val hasPermission2 = grantResults.getOrNull(1) == PackageManager.PERMISSION_GRANTED
+                val hasWritePermission = grantResults.getOrNull(1) == PackageManager.PERMISSION_GRANTED
 
-                if (hasPermission && hasPermission2) {
+                if (hasReadPermission && hasWritePermission) {
                     createFolder() // Create a folder to store the voice code files
                     viewModel.getVoiceCodes(this)
 
@@ -188,9 +188,8 @@ class MenuActivity : BaseActivity(), StorageProtocol {
      * @param onUpdateDecision: (Boolean) - > Unit
      */
     private fun promptUpdate(onUpdateDecision: (Boolean) -> Unit) {
-        val context = this
         val view =
-            LayoutInflater.from(context)
+            LayoutInflater.from(this)
                 .inflate(R.layout.bottom_sheet_out_of_sessions, null)
         // The out-of-sessions layout is reused, so its title, description and buttons are
         // relabelled for the update prompt.
@@ -198,7 +197,7 @@ class MenuActivity : BaseActivity(), StorageProtocol {
         view.findViewById<TextView>(R.id.TextViewPopupDescription).text =
             "Get the latest version now."
 
-        val dialog = BottomSheetDialog(context)
+        val dialog = BottomSheetDialog(this)
         dialog.setContentView(view)
 
         view.findViewById<Button>(R.id.ButtonBuy).apply {

@@ -2,7 +2,6 @@ package com.miletor.cloudsoundtherapy
 
 import android.Manifest
 import android.animation.ValueAnimator
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.media.MediaPlayer
@@ -41,11 +40,9 @@ class VowelActivity : BaseActivity(), StorageProtocol, AudioProtocol {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val context: Context = this
-
         // The storage service and its delegate are set before the layout is inflated, so callbacks
         // have a receiver from the start.
-        this.storageService = StorageService(context)
+        this.storageService = StorageService(this)
         this.storageService.delegate = this
         this.activity = ActivityEnum.Vowel
 
@@ -58,7 +55,7 @@ class VowelActivity : BaseActivity(), StorageProtocol, AudioProtocol {
 
         // Replay controls stay hidden until an instruction video has been shown.
         toggleReplayPermissionInstructionsViewVisibility(false)
-        voiceRecorder = VoiceRecorder(context)
+        voiceRecorder = VoiceRecorder(this)
         voiceRecorder.setDelegate(this)
 
 

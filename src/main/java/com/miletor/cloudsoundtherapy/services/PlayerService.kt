@@ -248,7 +248,7 @@ class PlayerService(
         mediaPlayer!!.start()
         viewModel.isPaused.value = false
         viewModel.playPauseImage.value = R.drawable.ico_pause
-        this.run()
+        this.startTicking()
     }
 
     private fun pause() {
@@ -344,9 +344,7 @@ class PlayerService(
     }
 
     fun seekTo(milliseconds: Int) {
-        mediaPlayer?.let {
-            it.seekTo(milliseconds)
-        }
+        mediaPlayer?.seekTo(milliseconds)
     }
 
     fun refresh() {
@@ -356,7 +354,7 @@ class PlayerService(
         viewModel.totalVoiceCodes.value = adapter.playlist.size
     }
 
-    private fun run() {
+    private fun startTicking() {
         // Handler() binds to the calling thread's looper, so this must be called on the thread
         // that owns the views.
         val handler = Handler()

@@ -1,6 +1,5 @@
 package com.miletor.cloudsoundtherapy.services
 
-import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -29,9 +28,9 @@ import okhttp3.Response
  * Every completion handler gets the context the service was made with, an activity or
  * UploadForegroundService.
  */
-class UploadService(activity: Context) : BaseService() {
-    // Save the activity
-    var activity: Context
+class UploadService(context: Context) : BaseService() {
+    // Save the context
+    var context: Context
     // Progress Hud for any displays
     private var progressHud: ProgressHud? = null
     // Upload URL for Voice Code Uploads
@@ -41,9 +40,9 @@ class UploadService(activity: Context) : BaseService() {
     // Client connection to the network
     private lateinit var client: OkHttpClient
 
-    //  Constructor, accepts the activity on which this runs
+    //  Constructor, accepts the context on which this runs
     init {
-        this.activity = activity
+        this.context = context
 
         // One client serves every call; connecting, reading and writing may each take up to 15
         // minutes before the call fails.
@@ -62,9 +61,9 @@ class UploadService(activity: Context) : BaseService() {
     ) {
         // Offline, the handler runs at once on the caller's thread and gets a message. Otherwise
         // it runs later on an OkHttp background thread and gets the filename.
-        if (!isInternetAvailable(this.activity)) {
+        if (!isInternetAvailable(this.context)) {
             return completionHandler(
-                this.activity,
+                this.context,
                 "Please check your internet.",
                 false
             )
@@ -94,7 +93,7 @@ class UploadService(activity: Context) : BaseService() {
         client.newCall(request).enqueue(object : Callback {
             // Network errors and timeouts report false with no message.
             override fun onFailure(call: Call, e: IOException) {
-                completionHandler(activity, filename, false)
+                completionHandler(context, filename, false)
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -102,10 +101,10 @@ class UploadService(activity: Context) : BaseService() {
                 response.close()
                 // Any 2xx status counts as success; other statuses are logged and report false.
                 if (response.isSuccessful) {
-                    completionHandler(activity, filename, true)
+                    completionHandler(context, filename, true)
                 } else {
                     Log.e("Upload Error: ", response.message + " AND " + response.body)
-                    completionHandler(activity, filename, false)
+                    completionHandler(context, filename, false)
                 }
             }
         })
@@ -116,9 +115,9 @@ class UploadService(activity: Context) : BaseService() {
      * caller's thread; otherwise it runs on a new background thread.
      */
     public fun analyze(analyze: Analyze, completionHandler: (Context, Analyze) -> Unit) {
-        if (!isInternetAvailable(activity)) {
+        if (!isInternetAvailable(context)) {
             analyze.status = false
-            return completionHandler(activity, analyze)
+            return completionHandler(context, analyze)
         }
 
         // execute() blocks, and Android refuses network calls on the UI thread, so the request
@@ -126,7 +125,7 @@ class UploadService(activity: Context) : BaseService() {
         Thread {
             try {
                 val token = AppDatabase.get(
-                    activity,
+                    context,
                     "LOGIN_TOKEN"
                 )
                 // The body is empty; every input travels as a header.
@@ -172,12 +171,12 @@ class UploadService(activity: Context) : BaseService() {
                 if (response.isSuccessful) {
                     Log.e("Voice Code Analysis", "successful")
                     analyze.status = true
-                    return@Thread completionHandler(activity, analyze)
+                    return@Thread completionHandler(context, analyze)
                 } else {
                     Log.e("Voice Code Analysis", "failed")
                     showToast("Voice Code Analysis failed")
                     analyze.status = false
-                    return@Thread completionHandler(activity, analyze)
+                    return@Thread completionHandler(context, analyze)
                 }
             } catch (ex: Exception) {
                 // Any exception here, such as a network error, still sets status
@@ -186,7 +185,7 @@ class UploadService(activity: Context) : BaseService() {
                 Log.e("Voice Code Analysis", "failed")
                 showToast("Voice Code Analysis failed")
                 analyze.status = false
-                return@Thread completionHandler(activity, analyze)
+                return@Thread completionHandler(context, analyze)
             }
         }.start()
     }
@@ -209,7 +208,7 @@ class UploadService(activity: Context) : BaseService() {
         // Toasts must be shown on the main thread, and this is called from the background analysis
         // thread.
         Handler(Looper.getMainLooper()).post {
-            Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show()
         }
     }
 }

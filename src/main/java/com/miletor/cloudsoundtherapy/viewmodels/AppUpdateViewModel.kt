@@ -28,8 +28,7 @@ class AppUpdateViewModel(application: Application) : AndroidViewModel(applicatio
                 val updateInfo = appUpdateRepository.getAppUpdateInfo()
                 _updateInfo.value = updateInfo
             } catch (e: NoUpdateAvailableException) {
-                e.stackTrace
-                e.message
+                // No update is available, so there is nothing to publish
             } catch (e: Exception) {
                 // Other failures are ignored
             }
