@@ -137,13 +137,13 @@ class PlaylistViewModel : BaseViewModel() {
 
     // The unused second parameter keeps this overload apart from parse(month)
     private fun parse(date: String, dummy: Int = 0): String {
-        val yearTemp = date.take(13)
+        val datePart = date.take(13)
 
         // Names shorter than 6 characters give shorter or empty parts.
         // Example: "120324" gives day "03", month "12", year "24", so "Mar-12-2024".
-        val day = yearTemp.drop(2).take(2)
-        val month = yearTemp.take(2)
-        val year = yearTemp.drop(4).take(2)
+        val day = datePart.drop(2).take(2)
+        val month = datePart.take(2)
+        val year = datePart.drop(4).take(2)
 
         return "${parse(day)}-$month-20$year"
     }
