@@ -207,7 +207,8 @@ class VowelActivity : BaseActivity(), StorageProtocol, AudioProtocol {
             AnimationUtils.loadAnimation(this, R.anim.blink_animation)
         binding.contentVowel.imageViewVowelMic.startAnimation(blinkingAnimation)
 
-        // Rings stop after a take's length, while the blink animation on the mic icon is left running.
+        // Rings stop after a take's length, while the blink animation on the mic icon is left
+        // running.
         Handler(Looper.getMainLooper()).postDelayed({
             pulseRingAnimation.stopAnimating()
         }, VoiceRecorder.TAKE_MILLIS)

@@ -21,8 +21,8 @@ class HamburgerViewModel : BaseViewModel() {
      * the snackbar.
      */
     private fun didGetVoiceCodes(context: Context, voiceCodes: List<String>) {
-        // Local voice codes missing from voiceCodes are removed before the returned codes are queued for
-        // download.
+        // Local voice codes missing from voiceCodes are removed before the returned codes are queued
+        // for download.
         CleanupService.removeUnAvailableVoiceCodes(context, voiceCodes)
         (context as HamburgerActivity).runOnUiThread {
             Snackbar.make(

@@ -20,8 +20,8 @@ class SwipeItem : SwipeBaseItem<ItemSwipePlaylistBinding>() {
     }
 
     /**
-     * The click callbacks capture position as it was at this bind, and each call adds one more swipe
-     * listener to the root.
+     * The click callbacks capture position as it was at this bind, and each call adds one more
+     * swipe listener to the root.
      */
     override val bindFun: (ItemSwipePlaylistBinding, Int) -> Unit = { binding, position ->
 
